@@ -1,0 +1,46 @@
+package com.nortavan.b2s.Decibel.bucketlist;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * Wires the activity's two fields and the close click. A required lookup throws at bind time if
+ * its view is missing.
+ */
+public class dbCreateActivityActivity_ViewBinding<T extends dbCreateActivityActivity>
+implements Unbinder {
+	protected T target;
+	private View closeView;
+
+	public dbCreateActivityActivity_ViewBinding(final T boundTarget, Finder finder, Object source) {
+		target = boundTarget;
+		boundTarget.mEditText = finder.findRequiredViewAsType(source, R.id.mEditText, "field 'mEditText'", EditText.class);
+		boundTarget.mRemainingTextTextView = finder.findRequiredViewAsType(source, R.id.mRemainingTextTextView, "field 'mRemainingTextTextView'", TextView.class);
+		View view = finder.findRequiredView(source, R.id.mCloseImageView, "method 'onCloseClick'");
+		// Kept so that unbind can detach the listener.
+		closeView = view;
+		view.setOnClickListener(new dbCreateActivityActivity_ViewBinding$1(
+				this, boundTarget));
+	}
+
+	@Override
+	public void unbind() {
+		dbCreateActivityActivity activity = target;
+		if (activity != null) {
+			activity.mEditText = null;
+			activity.mRemainingTextTextView = null;
+
+			closeView.setOnClickListener(null);
+			closeView = null;
+
+			// Clearing target marks this binding as used, so a second unbind throws below.
+			target = null;
+		} else {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+	}
+}

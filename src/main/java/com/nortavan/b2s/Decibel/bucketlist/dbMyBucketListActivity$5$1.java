@@ -1,0 +1,42 @@
+package com.nortavan.b2s.Decibel.bucketlist;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+
+import com.nortavan.b2s.Decibel.R;
+import com.nortavan.pzsharedlibrary.common.activities.pzShareActivity;
+
+import java.io.File;
+
+/**
+ * Runs on the UI thread after rendering. A file opens the share screen with the image attached;
+ * null shows the failure snackbar.
+ */
+class dbMyBucketListActivity$5$1 implements Runnable {
+    final File file;
+    final dbMyBucketListActivity$5 shareTask;
+
+    dbMyBucketListActivity$5$1(dbMyBucketListActivity$5 shareTask, File file) {
+        this.shareTask = shareTask;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        if (this.file != null) {
+            Intent shareIntent = new Intent(this.shareTask.activity, pzShareActivity.class);
+            shareIntent.putExtra("pzShareLayout", R.layout.toast_share_notification);
+            shareIntent.putExtra("pzPushFontName", this.shareTask.activity.getString(R.string.db_pz_font_name));
+            shareIntent.putExtra("pzShareOnChannels", new String[]{"facebookShare"});
+            shareIntent.putExtra("pzShareSnackbarShared", this.shareTask.activity.getString(R.string.bucketlist_share_success));
+            shareIntent.putExtra("pzShareSnackbarColor", ContextCompat.getColor(this.shareTask.activity, R.color.snackBarBackgroundColor));
+            shareIntent.putExtra("pzShareSnackbarFailed", this.shareTask.activity.getString(R.string.bucketlist_share_failed));
+            shareIntent.putExtra("pzShareSnackbarNoInsta", this.shareTask.activity.getString(R.string.bucketlist_instagram_failed));
+            shareIntent.putExtra("pzShareHashtag", "#DB16");
+            shareIntent.putExtra("pzShareAttachment", this.file);
+            this.shareTask.activity.startActivity(shareIntent);
+            return;
+        }
+        this.shareTask.activity.showSnackbar(this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_title), this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_subtitle), null, this.shareTask.activity.getString(R.string.ok_lowercase), R.id.__activity__content_wrapper, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.anim.snackbar_in_animator);
+    }
+}

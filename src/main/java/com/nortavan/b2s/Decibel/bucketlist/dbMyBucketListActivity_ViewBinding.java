@@ -1,0 +1,62 @@
+package com.nortavan.b2s.Decibel.bucketlist;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+/**
+ * Binds the notice text and the list, and routes the close, Facebook and Instagram buttons to
+ * their handlers.
+ */
+public class dbMyBucketListActivity_ViewBinding<T extends dbMyBucketListActivity>
+implements Unbinder {
+	protected T target;
+	private View closeView;
+	private View facebookView;
+	private View instagramView;
+
+	public dbMyBucketListActivity_ViewBinding(final T boundTarget, Finder finder, Object source) {
+		target = boundTarget;
+		boundTarget.mNoticTextView = finder.findRequiredViewAsType(source, R.id.mNoticTextView, "field 'mNoticTextView'", TextView.class);
+		// The list is found by the framework id android.R.id.list, not by an app id.
+		boundTarget.mListView = finder.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", ListView.class);
+		View view = finder.findRequiredView(source, R.id.mCloseImageView, "method 'onCloseClick'");
+		closeView = view;
+		view.setOnClickListener(new dbMyBucketListActivity_ViewBinding$1(
+				this, boundTarget));
+		// The local is reused for each view. Each view is stored in its own field first so that
+		// unbind can detach every listener.
+		view = finder.findRequiredView(source, R.id.mFacebookButton, "method 'doFacebookShare'");
+		facebookView = view;
+		view.setOnClickListener(new dbMyBucketListActivity_ViewBinding$2(
+				this, boundTarget));
+		view = finder.findRequiredView(source, R.id.mInstagramButton, "method 'doInstagramShare'");
+		instagramView = view;
+		view.setOnClickListener(new dbMyBucketListActivity_ViewBinding$3(
+				this, boundTarget));
+	}
+
+	@Override
+	public void unbind() {
+		dbMyBucketListActivity activity = target;
+		if (activity != null) {
+			activity.mNoticTextView = null;
+			activity.mListView = null;
+
+			closeView.setOnClickListener(null);
+			closeView = null;
+			facebookView.setOnClickListener(null);
+			facebookView = null;
+			instagramView.setOnClickListener(null);
+			instagramView = null;
+
+			// Nulling target last makes any later unbind throw.
+			target = null;
+		} else {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+	}
+}

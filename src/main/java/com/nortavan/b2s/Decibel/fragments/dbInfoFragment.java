@@ -1,0 +1,256 @@
+package com.nortavan.b2s.Decibel.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.nortavan.b2s.Decibel.R;
+import com.nortavan.b2s.Decibel.pzEnumDefines$dbAppType;
+import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
+import com.nortavan.pzsharedlibrary.common.utils.pzAsyncTask;
+import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
+import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter$pzSmartListAdapterViewReloadHandler;
+import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fragment used to show info items
+ */
+public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickListener, pzSmartListAdapter$pzSmartListAdapterViewReloadHandler {
+
+    @BindView(android.R.id.list) ListView mListView;
+    @BindView(R.id.mTitleView) TextView mTitleView;
+    private String keyToLoad;
+    /**
+     * Together with selectedPosition, this tracks the single row whose footer is currently shown.
+     */
+    private View selectedView;
+    private int selectedPosition = 0;
+    ArrayList infoItems;
+    HashMap headerInfo;
+    View headerView;
+    pzSmartListAdapter adapter;
+
+    /**
+     * keyToLoad must be given, because onViewCreated calls contains on it.
+     */
+    public static Fragment newInstance(int sectionNumber, String keyToLoad) {
+        Bundle args = new Bundle();
+        args.putInt("uniqueId", sectionNumber);
+        args.putString("keyToLoad",keyToLoad);
+        Fragment fragment = new dbInfoFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater,container,savedInstanceState);
+        View v = inflater.inflate(2130968652, container, false);
+        ButterKnife.bind(this,v);
+
+        //Set activity params based on params from home activity
+        if(getArguments()!=null && getArguments().containsKey("keyToLoad")) {
+            keyToLoad = getArguments().getString("keyToLoad");
+        }
+
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState){
+        super.onViewCreated(view, savedInstanceState);
+
+        // Keys containing "info" show a fixed title string. Any other key is shown lowercased.
+        if(keyToLoad.contains("info")) {
+            mTitleView.setText(getString(2131230826));
+        }
+        else {
+            mTitleView.setText(keyToLoad.toLowerCase());
+        }
+        loadInfo();
+    }
+
+    /**
+     * Takes an app type or a key string. A festival maps to "info" and any other type maps to
+     * "info_weekend". The list is always scrolled to the top. Any other value loads nothing new.
+     */
+    public void reloadFragmentWithType(Object linkToLoad) {
+        if(linkToLoad instanceof pzEnumDefines$dbAppType) {
+            if(((pzEnumDefines$dbAppType)linkToLoad) == pzEnumDefines$dbAppType.APP_TYPE_FESTIVAL) {
+                linkToLoad = "info";
+            }
+            else {
+                linkToLoad = "info_weekend";
+            }
+        }
+
+        //Reset list to top
+        mListView.post(new dbInfoFragment$1(this));
+
+        if(linkToLoad instanceof String) {
+            keyToLoad = (String) linkToLoad;
+            selectedPosition = 0;
+            selectedView = null;
+            headerInfo = null;
+            // The old header is removed before loading, since showHeader adds a new one whenever
+            // the result contains a header row.
+            if (headerView != null) {
+                mListView.removeHeaderView(headerView);
+                headerView = null;
+            }
+
+            if (keyToLoad.contains("info_")) {
+                mTitleView.setText(getString(2131230826));
+            } else {
+                mTitleView.setText(keyToLoad.toLowerCase());
+            }
+
+            loadInfo();
+        }
+    }
+
+    /**
+     * Runs the query in the background with keyToLoad bound as its parameter. The table prefix
+     * comes from a string resource. Rows return under "info" to dbInfoFragment$2.
+     */
+    private void loadInfo() {
+
+        HashMap infoQuery = new HashMap();
+        infoQuery.put("query", String.format("SELECT * FROM %s_info WHERE info_type = ? AND info_active = 1",getString(2131230781)));
+        infoQuery.put("rows",new String[]{keyToLoad});
+        infoQuery.put("res","info");
+
+        HashMap data = new HashMap();
+        data.put("sql1",infoQuery);
+
+        pzAsyncTask taskToMaintainSchedule = new pzAsyncTask();
+        taskToMaintainSchedule.setListener(new dbInfoFragment$2(this));
+        taskToMaintainSchedule.execute(data);
+    }
+
+    /**
+     * A header is added only when the loaded header row has an info_desc.
+     */
+    static void showHeader(dbInfoFragment fragment) {
+        //Check for and add header view
+        if(fragment.headerInfo != null && fragment.headerInfo.containsKey("info_desc")) {
+            fragment.headerView = View.inflate(fragment.getActivity(), 2130968668, null);
+            ((TextView)fragment.headerView.findViewById(android.R.id.text1)).setText((String) fragment.headerInfo.get("info_desc"));
+            fragment.mListView.addHeaderView(fragment.headerView);
+        }
+    }
+
+    static void openWebView(dbInfoFragment fragment, String urlToOpen) {
+        //Launch custom web view and load content
+        Bundle options = new Bundle();
+        // The URL and display options are handed over as extras to pzWebViewActivity.
+        options.putString("pzWebViewUrlToOpen",urlToOpen);
+        options.putString("pzWebViewSSLError",fragment.getString(2131230915));
+        options.putString("pzWebViewGeneralError",fragment.getString(2131230932));
+        options.putInt("pzWebViewLayoutResource",2130968619);
+        options.putInt("pzWebViewStatusBarColor",2131689488);
+
+        Intent intent = new Intent(fragment.getActivity(), pzWebViewActivity.class);
+        intent.putExtras(options);
+        fragment.startActivity(intent);
+    }
+
+    /**
+     * The first load creates the adapter; later loads reuse it through reloadData. The else branch
+     * relies on adapter having been set here.
+     */
+    static void showInfoList(dbInfoFragment fragment) {
+        if(fragment.mListView != null) {
+            if (fragment.mListView.getAdapter() == null) {
+
+                String[] infoKeys = new String[]{"info_title", "info_desc"};
+                int[] infoResTypes = new int[]{android.R.id.title, android.R.id.text1};
+                String[] infoFilterTypes = new String[]{"string", "string-html-clickable"};
+
+                //Setup attributes to send to click spans
+                Map<String, Boolean> clickSpanSubAttr = new HashMap<>();
+                clickSpanSubAttr.put("bold",false);
+                clickSpanSubAttr.put("underline",true);
+                Map clickSpanAttr = new HashMap();
+                // toHexString keeps the alpha byte, so an opaque color like 0xFF3366CC becomes
+                // "#ff3366cc".
+                clickSpanAttr.put("color", "#" + Integer.toHexString(ContextCompat.getColor(fragment.getActivity(), 2131689473)));
+
+                fragment.adapter = new pzSmartListAdapter(fragment.getActivity(), fragment.infoItems, 2130968669, infoKeys,infoResTypes, infoFilterTypes);
+                fragment.adapter.setSocialHashtagBase("https://www.instagram.com/explore/tags/");
+                fragment.adapter.setSocialMentionBase("https://www.instagram.com/");
+                fragment.adapter.mParseClickable = true;
+                fragment.adapter.mClickSpanAttr = clickSpanAttr;
+                fragment.adapter.mClickSpanSubAttr = clickSpanSubAttr;
+                fragment.adapter.mClickSpanListener = new dbInfoFragment$3(fragment);
+                fragment.adapter.setReloadHandler(fragment);
+                fragment.mListView.setAdapter(fragment.adapter);
+                fragment.mListView.setOnItemClickListener(fragment);
+            }
+            else {
+                fragment.adapter.reloadData(fragment.infoItems,null,true);
+            }
+        }
+    }
+
+    /**
+     * Rows are reused for other positions, so footer visibility is reset from selectedPosition
+     * each time. selectedView is updated to whichever view now holds that position.
+     */
+    @Override
+    public void onViewRecycled(HashMap forKey, Integer position) {
+        String infoTitle = pzUtil.getIteratorKeyMatch(forKey.keySet().iterator(), "info_title");
+        if(infoTitle != null) {
+
+            View parent = null;
+            if(forKey.get(infoTitle) instanceof HashMap) {
+                parent = (View) (((HashMap) forKey.get(infoTitle)).get("parent"));
+
+                if(parent != null) {
+                    //Handle recycled views on list items
+                    if(position != selectedPosition) {
+
+                        parent.findViewById(R.id.info_item_footer).setVisibility(View.GONE);
+                    }
+                    else {
+                        parent.findViewById(R.id.info_item_footer).setVisibility(View.VISIBLE);
+                        selectedView = parent;
+                    }
+                }
+            }
+        }
+    }
+    /**
+     * Tapping a different row shows its footer and hides the previous one. Tapping the same row
+     * again changes nothing.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id)
+    {
+        if(itemView != null) {
+            if (selectedView == null || (selectedView != itemView)) {
+                ((LinearLayout)itemView.findViewById(R.id.info_item_footer)).setVisibility(View.VISIBLE);
+                if(selectedView != null)
+                    ((LinearLayout)selectedView.findViewById(R.id.info_item_footer)).setVisibility(View.GONE);
+
+                selectedView = itemView;
+                selectedPosition = position;
+            }
+        }
+    }
+}

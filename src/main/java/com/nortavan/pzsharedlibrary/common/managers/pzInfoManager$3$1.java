@@ -1,0 +1,34 @@
+package com.nortavan.pzsharedlibrary.common.managers;
+
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+
+/**
+ * Passes the parsed upload reply to the gallery handler.
+ */
+class pzInfoManager$3$1 extends AjaxCallback<String> {
+    final pzInfoManager$3 task;
+
+    pzInfoManager$3$1(pzInfoManager$3 task) {
+        this.task = task;
+    }
+
+@Override
+			    public void callback(String url, String json, AjaxStatus status)
+			    {
+				// Only an HTTP 200 reply is reported; other statuses never reach the handler.
+				if(status.getCode() == 200 && task.handler != null)
+				{
+				    JsonValue tmp = Json.parse(json);
+				    if(tmp != null)
+				    {
+					JsonObject resultJSON = tmp.asObject();
+					task.handler.onGalleryUploadCompleted(resultJSON);
+				    }
+				}
+				
+			    }
+}

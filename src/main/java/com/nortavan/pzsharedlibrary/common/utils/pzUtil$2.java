@@ -1,0 +1,24 @@
+package com.nortavan.pzsharedlibrary.common.utils;
+
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Deferred step that installs the stored listener and then enables the list. A null listener
+ * clears any existing one.
+ */
+final class pzUtil$2 implements Runnable {
+    final ListView listView;
+    final AdapterView.OnItemClickListener itemClickListener;
+    
+    pzUtil$2(final ListView listView, final AdapterView.OnItemClickListener itemClickListener) {
+        this.listView = listView;
+        this.itemClickListener = itemClickListener;
+    }
+    
+    @Override
+    public final void run() {
+        this.listView.setOnItemClickListener(this.itemClickListener);
+        this.listView.setEnabled(true);
+    }
+}
