@@ -171,7 +171,7 @@ public class pzPushContentActivity extends pzBaseActivity implements ClickSpan.O
         }
     }
 
-    protected void attachBaseContext(Context newBase)
+    public void attachBaseContext(Context newBase)
     {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }

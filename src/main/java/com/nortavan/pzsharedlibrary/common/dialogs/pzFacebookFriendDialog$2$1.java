@@ -8,7 +8,7 @@ import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.facebook.FacebookException;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
-import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2$pzFacebookManagerV2RequestHandler;
+import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.TreeSet;
  * Handles the Graph friends result. fbFriendIds and localUserIds are parallel lists: the same
  * index describes the same app user.
  */
-class pzFacebookFriendDialog$2$1 implements pzFacebookManagerV2$pzFacebookManagerV2RequestHandler {
+class pzFacebookFriendDialog$2$1 implements pzFacebookManagerV2.pzFacebookManagerV2RequestHandler {
 
 	final pzFacebookFriendDialog$2 parentCallback;
 	final ArrayList fbFriendIds;

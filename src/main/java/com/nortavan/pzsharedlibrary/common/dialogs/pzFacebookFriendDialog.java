@@ -22,7 +22,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
-import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2$pzFacebookManagerV2LoginHandler;
+import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2.pzFacebookManagerV2LoginHandler;
 import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
 import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
@@ -36,7 +36,7 @@ import java.util.TreeSet;
  * Dialog listing Facebook friends. In STORE mode friends are fetched, can be ticked and saved; in
  * any other mode a list handed in beforehand is only shown.
  */
-public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItemClickListener, pzFacebookManagerV2$pzFacebookManagerV2LoginHandler {
+public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItemClickListener, pzFacebookManagerV2.pzFacebookManagerV2LoginHandler {
 
 	private Context context;
 

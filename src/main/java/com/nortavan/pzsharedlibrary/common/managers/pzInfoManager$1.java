@@ -9,9 +9,9 @@ import com.eclipsesource.json.JsonArray;
  */
 class pzInfoManager$1 extends AjaxCallback<String> {
     final pzInfoManager manager;
-    final pzInfoManager$pzFriendsAttendingHandler handler;
+    final pzInfoManager.pzFriendsAttendingHandler handler;
 
-    pzInfoManager$1(pzInfoManager manager, pzInfoManager$pzFriendsAttendingHandler handler) {
+    pzInfoManager$1(pzInfoManager manager, pzInfoManager.pzFriendsAttendingHandler handler) {
         this.manager = manager;
         this.handler = handler;
     }

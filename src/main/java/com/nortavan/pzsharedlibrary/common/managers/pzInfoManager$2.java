@@ -10,9 +10,9 @@ import com.eclipsesource.json.JsonValue;
  */
 class pzInfoManager$2 extends AjaxCallback<String> {
     final pzInfoManager manager;
-    final pzInfoManager$pzGcmRegistrationResultHandler handler;
+    final pzInfoManager.pzGcmRegistrationResultHandler handler;
 
-    pzInfoManager$2(pzInfoManager manager, pzInfoManager$pzGcmRegistrationResultHandler handler) {
+    pzInfoManager$2(pzInfoManager manager, pzInfoManager.pzGcmRegistrationResultHandler handler) {
         this.manager = manager;
         this.handler = handler;
     }

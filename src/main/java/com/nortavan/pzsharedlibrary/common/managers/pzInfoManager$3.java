@@ -16,10 +16,10 @@ class pzInfoManager$3 implements Runnable {
     final pzInfoManager manager;
     final Bitmap bitmap;
     final Bundle bundle;
-    final pzInfoManager$pzGalleryUploadHandler handler;
+    final pzInfoManager.pzGalleryUploadHandler handler;
     final String serverUrl;
 
-    pzInfoManager$3(pzInfoManager manager, Bitmap bitmap, Bundle bundle, pzInfoManager$pzGalleryUploadHandler handler,
+    pzInfoManager$3(pzInfoManager manager, Bitmap bitmap, Bundle bundle, pzInfoManager.pzGalleryUploadHandler handler,
             String serverUrl) {
         this.manager = manager;
         this.bitmap = bitmap;

@@ -9,7 +9,7 @@ import com.androidquery.callback.AjaxStatus;
  * Applies registration results to the prefs editor, then passes the raw reply on.
  */
 class pzInfoManager$4 extends AjaxCallback<String> {
-pzInfoManager$4(pzInfoManager pzIM, SharedPreferences.Editor prefEdit, pzInfoManager$pzInfoManagerHandler pzIMH) {
+pzInfoManager$4(pzInfoManager pzIM, SharedPreferences.Editor prefEdit, pzInfoManager.pzInfoManagerHandler pzIMH) {
         this.manager = pzIM;
         this.prefEditor = prefEdit;
         this.higherHandler = pzIMH;
@@ -17,7 +17,7 @@ pzInfoManager$4(pzInfoManager pzIM, SharedPreferences.Editor prefEdit, pzInfoMan
 
     private final pzInfoManager manager;
     private final SharedPreferences.Editor prefEditor;
-    private final pzInfoManager$pzInfoManagerHandler higherHandler;
+    private final pzInfoManager.pzInfoManagerHandler higherHandler;
 @Override
 		public void callback(String url, String json, AjaxStatus status)
 		{

@@ -36,7 +36,7 @@ public class pzInfoManager
     protected static Context mContext;
     protected static AQuery aq;
     protected static String mAccessToken = null;
-    private pzInfoManager$pzFavoriteRegisterHandler favoriteHandler;
+    private pzFavoriteRegisterHandler favoriteHandler;
     protected String mType = null;
     protected SharedPreferences mSharedPrefs = null;
     private boolean storeUserInfo = false;
@@ -233,7 +233,7 @@ public class pzInfoManager
     /**
      * Check which friends attend the given event
      */
-    public void doFriendsAttendingCheck(String url, String eventId, ArrayList<?> friendIds, final pzInfoManager$pzFriendsAttendingHandler handler)
+    public void doFriendsAttendingCheck(String url, String eventId, ArrayList<?> friendIds, final pzFriendsAttendingHandler handler)
     {
 	Bundle bundle = new Bundle();
 	bundle.putSerializable("friends", friendIds);
@@ -263,7 +263,7 @@ public class pzInfoManager
      * processObject reads mType when the response arrives, so the latest do* call decides whether
      * a reply is parsed as a count.
      */
-    public void doFavoriteRegisterGetCount(String url, int venueId, int vendorId, pzInfoManager$pzFavoriteRegisterHandler handler)
+    public void doFavoriteRegisterGetCount(String url, int venueId, int vendorId, pzFavoriteRegisterHandler handler)
     {
 	mType = "favoriteCount";
 	favoriteHandler = handler;
@@ -341,7 +341,7 @@ public class pzInfoManager
      * The handler gets false when an exception is thrown here, but it is never called when
      * offline.
      */
-    public void doSubmitGCMRegistrationID(String url, Bundle pZBundle, @NonNull final pzInfoManager$pzGcmRegistrationResultHandler handler)
+    public void doSubmitGCMRegistrationID(String url, Bundle pZBundle, @NonNull final pzGcmRegistrationResultHandler handler)
     {
 	try
 	{
@@ -377,7 +377,7 @@ public class pzInfoManager
     {
     	doEventRegister(url,eventRegBundle,null);
     }
-    public void doEventRegister (String url, Bundle eventRegBundle, pzInfoManager$pzInfoManagerHandler handler)
+    public void doEventRegister (String url, Bundle eventRegBundle, pzInfoManagerHandler handler)
     {
     	mType = "eventRegister";
     	try
@@ -393,7 +393,7 @@ public class pzInfoManager
     /**
      * Runs on its own thread so the PNG encoding stays off the caller's thread.
      */
-    public void doGalleryUpload(String url, Bundle pZBundle, final Bitmap bitmap, final pzInfoManager$pzGalleryUploadHandler handler)
+    public void doGalleryUpload(String url, Bundle pZBundle, final Bitmap bitmap, final pzGalleryUploadHandler handler)
     {
 		Thread thread = new Thread(new pzInfoManager$3(this, bitmap, pZBundle, handler, url));
 		thread.start();
@@ -645,7 +645,7 @@ public class pzInfoManager
 	sendInfoUsingAQuery(bundleInfo, url, null);
     }
 
-    protected void sendInfoUsingAQuery(Bundle bundleInfo, String url, final pzInfoManager$pzInfoManagerHandler higherHandler)
+    protected void sendInfoUsingAQuery(Bundle bundleInfo, String url, final pzInfoManagerHandler higherHandler)
     {
 	// When offline this is a silent no-op, and no handler is called.
 	if (pzUtil.isOnline(mContext))
@@ -872,5 +872,45 @@ public class pzInfoManager
 		{
 		}
 		return null;
+    }
+
+    /**
+     * Receives whether the favorite exists and its current like count.
+     */
+    public interface pzFavoriteRegisterHandler
+    {
+        public void favoriteRegisterCompleted(boolean exists, int count);
+    }
+
+    /**
+     * Receives the success flag and the attending-friends array, null on failure.
+     */
+    public interface pzFriendsAttendingHandler
+    {
+        public void friendAttendingCompleted(boolean isSuccessful, JsonArray friendList);
+    }
+
+    /**
+     * Receives the parsed JSON object from a successful gallery upload.
+     */
+    public interface pzGalleryUploadHandler
+    {
+        public void onGalleryUploadCompleted(JsonObject result);
+    }
+
+    /**
+     * Receives the "status" value, or false on failure.
+     */
+    public interface pzGcmRegistrationResultHandler
+    {
+        public void onGCMRegistrationStatus(boolean status);
+    }
+
+    /**
+     * Receives the raw JSON reply string from a successful request.
+     */
+    public interface pzInfoManagerHandler
+    {
+        public void onCallback(Object response);
     }
 }

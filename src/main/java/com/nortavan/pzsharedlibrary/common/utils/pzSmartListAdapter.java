@@ -145,7 +145,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
     /**
      * Maps each binding key to its view, type, value, position and parent.
      */
-    private static class ViewHolder {
+    protected static class ViewHolder {
         HashMap<String, HashMap> viewBindings = new HashMap<>();
     }
 

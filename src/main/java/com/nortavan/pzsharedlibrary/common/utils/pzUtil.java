@@ -17,11 +17,14 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -82,6 +85,7 @@ import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.squareup.picasso.Transformation;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 import com.nortavan.pzsharedlibrary.common.pzSharedEnumDefines;
 import com.nortavan.pzsharedlibrary.common.receivers.pzLocalNotificationReceiver;
@@ -393,15 +397,19 @@ public class pzUtil
 
 	// Calculate time difference
 
-	static class CalendarComponents 
+	/**
+	 * Plain holder for a duration split into units. Unset fields stay null.
+	 */
+	public static class CalendarComponents 
 	{
 		/**
-		 * All four fields are set whenever daysCoveredByDates returns a result.
+		 * DAYS, HOURS, MINUTES and SECONDS are set whenever daysCoveredByDates returns a result.
 		 */
-		Integer DAYS;
-		Integer HOURS;
-		Integer MINUTES;
-		Integer SECONDS;
+		public Integer YEARS;
+		public Integer DAYS;
+		public Integer HOURS;
+		public Integer MINUTES;
+		public Integer SECONDS;
 	}
 
 	/**
@@ -1666,10 +1674,34 @@ public class pzUtil
 	}
 
 	/**
-	 * Maps one span to its replacement for replaceAll.
+	 * Maps one span type to another, e.g. URLSpan to ClickSpan, for replaceAll.
 	 */
 	public interface SpanConverter<A extends CharacterStyle, B extends CharacterStyle> {
-		B convert(A span);
+		public B convert(final A span);
+	}
+
+	public static class URLSpanConverter implements SpanConverter<URLSpan, ClickSpan> {
+		private ClickSpan.OnClickListener clickListener;
+		private Map<String, Boolean> options;
+
+		/**
+		 * Without a listener, clickListener stays null and is passed as null to each ClickSpan.
+		 */
+		public URLSpanConverter(final Map<String, Boolean> options) {
+			this.options = options;
+		}
+
+		public URLSpanConverter(final Map<String, Boolean> options, final ClickSpan.OnClickListener clickListener) {
+			this.options = options;
+			this.clickListener = clickListener;
+		}
+
+		@Override
+		public ClickSpan convert(final URLSpan URLSpan) {
+			// Only the URL is carried over from the source span.
+			return new ClickSpan(this.clickListener, URLSpan.getURL(), this.options);
+		}
+
 	}
 
 	/**
@@ -1770,17 +1802,84 @@ public class pzUtil
 	}
 
 	/**
-	 * String-keyed options for drawImageFromList; an unset key keeps that method's default.
+	 * String-keyed options for drawImageFromList, keyed by the constants below; an unset key keeps
+	 * that method's default. Values are untyped, so callers cast on read.
 	 */
 	public static class ImageDrawProperties {
-		private final HashMap<String, Object> properties = new HashMap<String, Object>();
+		public static final String TextLeftOffset = "pzTextLeftOffset";
+		public static final String TextTopOffset = "pzTextTopOffset";
+		public static final String TextBottomOffset = "pzTextBottomOffset";
+		public static final String TextAlignment = "pzTextAlignment";
+		public static final String NormalTextColor = "pzNormalTextColor";
+		public static final String SubtitleTextColor = "pzSubtitleTextColor";
+		public static final String NumberOfBlocks = "pzNumOfBlocks";
+		public static final String MaxItemsInBlock = "pzMaxBlockItems";
+		public static final String UseBlocks = "pzUseBlocks";
+		public static final String ImageToAddBeforeText = "pzBeforeDrawable";
+		public static final String ImageToAddAfterText = "pzAfterDrawable";
+		private HashMap properties;
 
-		public void setProperty(String key, Object value) {
-			properties.put(key, value);
+		public ImageDrawProperties() {
+			properties = new HashMap();
 		}
 
-		public Object getProperty(String key) {
-			return properties.get(key);
+		/**
+		 * Setting the same name again replaces the earlier value.
+		 */
+		public void setProperty(String propertyName, Object propertyValue) {
+			properties.put(propertyName, propertyValue);
+		}
+
+		public Object getProperty(String propertyName) {
+			// Both an absent key and a key stored with null return null.
+			if (properties.containsKey(propertyName)) {
+				return properties.get(propertyName);
+			}
+
+			return null;
+		}
+	}
+
+	/**
+	 * Transformation for Picasso
+	 */
+	public static class RoundedTransformation implements Transformation {
+		private final int radius;
+		private final int margin;
+
+		// radius is the corner radius
+		// margin is the inset from each edge
+		public RoundedTransformation(final int radius, final int margin) {
+			this.radius = radius;
+			this.margin = margin;
+		}
+
+		@Override
+		public Bitmap transform(final Bitmap source) {
+			final Paint paint = new Paint();
+			paint.setAntiAlias(true);
+			// The shader draws the source at its own coordinates, so the inset rect crops the image
+			// rather than scaling it.
+			paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+
+			// Always ARGB_8888, so the corners and the margin keep alpha whatever the source config
+			// is.
+			Bitmap output = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(output);
+			canvas.drawRoundRect(new RectF(margin, margin, source.getWidth() - margin, source.getHeight() - margin), radius, radius, paint);
+
+			if (source != output) {
+				source.recycle();
+			}
+
+			return output;
+		}
+
+		@Override
+		public String key() {
+			// Picasso caches by this key. It equals PicassoCornerTransform's key for the same radius
+			// and margin.
+			return "rounded(radius=" + radius + ", margin=" + margin + ")";
 		}
 	}
 

@@ -1,11 +1,16 @@
 package com.nortavan.pzsharedlibrary.common.managers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
@@ -29,13 +34,78 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
+ * Brings the local database up to date from the backend's sync JSON: start fetches the JSON with
+ * AQuery and runs updateBackgroundTask on it, which writes the rows through pzDatabaseManager and
+ * reports to the listener. appKey is the table prefix ("<appKey>_artists"), tableCodes maps each
+ * group of the JSON to its column prefix ("artists" to "art").
+ */
+public class pzUpdateManager {
+    public static String appKey;
+    public static pzDatabaseManager databaseManager;
+    public static Context context;
+    public pzUpdateManagerListener listener;
+    public SharedPreferences preferences;
+    public HashMap<String, String> tableCodes = new HashMap<>();
+    public boolean forceUpdate = false;
+    public boolean isUpdating = false;
+
+    /**
+     * onUpdateFailed runs on the task's worker thread; progress and completion on the main thread.
+     */
+    public interface pzUpdateManagerListener {
+        void onUpdateFailed(Error error);
+        void onUpdateProgress(int done, String step, int total);
+        void onUpdateCompleted();
+    }
+
+    /**
+     * pzDatabaseManager.initInstance must have run before.
+     */
+    public pzUpdateManager(Context ctx, String key, pzUpdateManagerListener updateListener) {
+        context = ctx.getApplicationContext();
+        appKey = key;
+        databaseManager = pzDatabaseManager.getInstance();
+        listener = updateListener;
+        preferences = ctx.getSharedPreferences(pzSharedEnumDefines.PREFS_NAME, Context.MODE_PRIVATE);
+        String[][] codes = {{"artists", "art"}, {"info", "info"}, {"days", "day"}, {"areas", "area"}, {"acts", "act"},
+                {"faq", "faq"}, {"social", "soc"}, {"music", "snd"}, {"news", "news"}, {"market", "mar"},
+                {"livesets", "area_ls"}, {"events", "evnt"}, {"venues", "ven"}, {"promoters", "prom"},
+                {"travel", "trav"}, {"beacons", "beacon"}, {"horoscope", "hor"}, {"bucketlist", "buck"},
+                {"groceries", "groc"}};
+        for (String[] code : codes) tableCodes.put(code[0], code[1]);
+    }
+
+    /**
+     * Fetches the sync JSON from url and runs the update on it. A failed fetch or a reply that is
+     * no JSON object reaches the task as null, which reports onUpdateFailed. Returns false while an
+     * update is still running.
+     */
+    public boolean start(String url) {
+        if (isUpdating) return false;
+        isUpdating = true;
+        new AQuery(context).ajax(url, String.class, new AjaxCallback<String>() {
+            @Override
+            public void callback(String url, String json, AjaxStatus status) {
+                JsonObject sync = null;
+                try {
+                    if (json != null && status.getCode() == 200) sync = Json.parse(json).asObject();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                new updateBackgroundTask(pzUpdateManager.this).execute(sync);
+            }
+        });
+        return true;
+    }
+
+/**
  * Background update/sync task:
  *  - parses JSON payload
  *  - builds batches of DB queries (INSERT/UPDATE)
  *  - queues image downloads
  *  - reports progress to the manager's listener
  */
-public class pzUpdateManager$updateBackgroundTask extends AsyncTask<JsonObject, Object, Void> {
+public static class updateBackgroundTask extends AsyncTask<JsonObject, Object, Void> {
     /**
      * AsyncTask allows one execute per instance, so both counters describe a single run. Settings
      * go to manager.preferences, and statements go to the shared databaseManager.
@@ -44,7 +114,7 @@ public class pzUpdateManager$updateBackgroundTask extends AsyncTask<JsonObject, 
     private int totalItems = 0;               // Total items in the current stage (queries, then images)
     public int mQueryDone = 0;                // How many items completed so far
 
-    public pzUpdateManager$updateBackgroundTask(pzUpdateManager manager) {
+    public updateBackgroundTask(pzUpdateManager manager) {
         this.manager = manager;
     }
 
@@ -2403,4 +2473,5 @@ public class pzUpdateManager$updateBackgroundTask extends AsyncTask<JsonObject, 
         }
         return status;
     }
+}
 }
