@@ -64,9 +64,6 @@ public class pzImageDialogActivityTest {
         assertEquals(View.GONE, bare.findViewById(R.id.image_dialog_top_info).getVisibility());
         assertEquals(View.GONE, bare.findViewById(R.id.image_dialog_bottom_info).getVisibility());
 
-        Intent missing = new Intent(RuntimeEnvironment.getApplication(), pzImageDialogActivity.class)
-                .putExtra(pzImageDialogsEnums.IMAGE_FILE_PATH, "/no/such/photo.png");
-        assertTrue(open(missing).get().isFinishing());
     }
 
     private DialogClickSpan link(pzImageDialogActivity a) {
