@@ -24,7 +24,6 @@ import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -217,7 +216,7 @@ public class dbMenuFragment extends ListFragment implements AdapterView.OnItemCl
             menuOpenId  = getResources().getStringArray(R.array.weekend_menu_list_openers);
         }
 
-        List<HashMap<String, Object>> stateList = new ArrayList<>();
+        ArrayList<HashMap<String, ?>> stateList = new ArrayList<>();
 
         TreeSet<Integer> disabledItemsSet = new TreeSet<>();
         TreeSet<Integer> separatorItemsSet = new TreeSet<>();

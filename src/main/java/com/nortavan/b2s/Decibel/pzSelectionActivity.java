@@ -1,0 +1,53 @@
+package com.nortavan.b2s.Decibel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.nortavan.b2s.Decibel.menu.dbMenuContainerActivity;
+import com.nortavan.pzsharedlibrary.common.activities.pzBaseActivity;
+
+/**
+ * The launcher: the choice between the festival and the weekend, each opening its own menu.
+ */
+public class pzSelectionActivity extends pzBaseActivity
+{
+    // region Butter Knife Bindings
+    @BindView(R.id.weekendsChoiceButton)    ImageButton mWeekendBtn;
+    // endregion
+
+    // region Activity Life Cycle Methods
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_pz_selection);
+        ButterKnife.bind(this);
+    }
+    // endregion
+
+    // region Click Methods
+    /**
+     * The weekend button opens the weekend menu; the festival button (onClick in the layout) the
+     * festival menu.
+     */
+    @OnClick(R.id.weekendsChoiceButton)
+    public void openApp(View v)
+    {
+        boolean weekend = v == mWeekendBtn;
+
+        Intent intent = new Intent(this, dbMenuContainerActivity.class);
+        intent.putExtra("menuType", weekend ? pzEnumDefines.dbMenuType.MENU_TYPE_WEEKEND : pzEnumDefines.dbMenuType.MENU_TYPE_FESTIVAL);
+        intent.putExtra("appType", weekend ? pzEnumDefines.dbAppType.APP_TYPE_WEEKEND : pzEnumDefines.dbAppType.APP_TYPE_FESTIVAL);
+        intent.putExtra("backgroundColor", weekend ? R.color.appPrimaryColorWeekend : R.color.appPrimaryColor);
+        intent.putExtra("statusBarColor", weekend ? R.color.appPrimaryColorDarkWeekend : R.color.appPrimaryColorDark);
+        startActivity(intent);
+    }
+    // endregion
+}
