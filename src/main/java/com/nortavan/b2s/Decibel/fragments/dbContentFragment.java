@@ -81,7 +81,7 @@ public class dbContentFragment extends Fragment implements ClickSpan.OnClickList
                 mTextView.setMovementMethod(LinkMovementMethod.getInstance());
                 mTextView.setLinksClickable(true);
 
-                Map<String, String> colorMap = new HashMap<>();
+                Map<String, Object> colorMap = new HashMap<>();
                 // Hex of the ARGB int: 0xFF336699 gives "#ff336699". Leading zero digits are
                 // dropped.
                 colorMap.put("color", ("#" + Integer.toHexString(ContextCompat.getColor(getActivity(), 2131689473))));

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonValue;
 import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
-import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter$pzSmartListAdapterViewReloadHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,14 +23,14 @@ import java.util.TreeSet;
 /**
  * Fragment used to show list of filter items
  */
-public class dbFilterFragment extends ListFragment implements AdapterView.OnItemClickListener, pzSmartListAdapter$pzSmartListAdapterViewReloadHandler {
+public class dbFilterFragment extends ListFragment implements AdapterView.OnItemClickListener, pzSmartListAdapter.pzSmartListAdapterViewReloadHandler {
 
     /**
      * filterType chooses the adapter layout and how a click is turned into the map passed to the
      * listener. Set it through setListener before the list loads.
      */
-    private dbFilterFragment$dbFilterType filterType;
-    private dbFilterFragment$dbFilterInterface listener;
+    private dbFilterType filterType;
+    private dbFilterInterface listener;
     private HashMap filters;
     private ArrayList filterItems;
     private TreeSet<Integer> headerPositions;
@@ -41,7 +40,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
      */
     private int enabledCount = 0;
 
-    public void setListener(dbFilterFragment$dbFilterInterface listener, dbFilterFragment$dbFilterType type) {
+    public void setListener(dbFilterInterface listener, dbFilterType type) {
         this.listener = listener;
         this.filterType = type;
     }
@@ -170,7 +169,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
                 // Only the artist list uses the header-aware constructor with its second row
                 // layout. Other types never use headerPositions.
-                if(filterType == dbFilterFragment$dbFilterType.FILTER_TYPE_ARTISTS) {
+                if(filterType == dbFilterType.FILTER_TYPE_ARTISTS) {
                     adapter = new pzSmartListAdapter(getActivity(), filterItems, headerPositions, 2130968662, 2130968663,
                             appGridKeys, appGridResTypes, appGridFilterTypes, false);
                 }
@@ -282,7 +281,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
         // Bucket list: every enabled row is reported as String.valueOf(filter_id) mapped to its
         // title, with "both" turned into "all". Header rows are disabled, so they are left out.
-        if(filterType == dbFilterFragment$dbFilterType.FILTER_TYPE_BUCKETLIST) {
+        if(filterType == dbFilterType.FILTER_TYPE_BUCKETLIST) {
             for(int i=0;i<itemCount;i++) {
                 HashMap currentItem = (HashMap) filterItems.get(i);
                 boolean currentEnabledFlag = (boolean) currentItem.get("filter_enabled");
@@ -518,5 +517,22 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
         filterList.put("enabled_areas",enabledAreas);
 
         return  filterList;
+    }
+
+    /**
+     * Receives the filter map built after each item click in dbFilterFragment.
+     */
+    public interface dbFilterInterface
+    {
+        void onFiltersChanged(HashMap<String, Object> filters);
+    }
+
+    /**
+     * Chooses the row layout and how clicks become a filter map.
+     */
+    public enum dbFilterType
+    {
+        FILTER_TYPE_BUCKETLIST,
+        FILTER_TYPE_ARTISTS;
     }
 }

@@ -1,6 +1,6 @@
 package com.nortavan.b2s.Decibel.fragments;
 
-import com.nortavan.pzsharedlibrary.common.utils.pzAsyncTask$pzAsynTaskHandler;
+import com.nortavan.pzsharedlibrary.common.utils.pzAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Handles the query result. A failed result, or one without "info", leaves the list as it was.
  */
-class dbInfoFragment$2 implements pzAsyncTask$pzAsynTaskHandler
+class dbInfoFragment$2 implements pzAsyncTask.pzAsynTaskHandler
 {
         final dbInfoFragment fragment;
 

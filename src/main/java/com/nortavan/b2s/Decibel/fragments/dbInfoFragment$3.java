@@ -1,12 +1,12 @@
 package com.nortavan.b2s.Decibel.fragments;
 
-import com.nortavan.pzsharedlibrary.common.utils.ClickSpan$OnClickListener;
+import com.nortavan.pzsharedlibrary.common.utils.ClickSpan;
 
 /**
  * Removes every "#" and lowercases the whole link before opening it in the web view. Null links
  * are ignored.
  */
-class dbInfoFragment$3 implements ClickSpan$OnClickListener
+class dbInfoFragment$3 implements ClickSpan.OnClickListener
 {
         final dbInfoFragment fragment;
 

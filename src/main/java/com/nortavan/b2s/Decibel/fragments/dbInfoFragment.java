@@ -16,11 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortavan.b2s.Decibel.R;
-import com.nortavan.b2s.Decibel.pzEnumDefines$dbAppType;
+import com.nortavan.b2s.Decibel.pzEnumDefines;
 import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
 import com.nortavan.pzsharedlibrary.common.utils.pzAsyncTask;
 import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
-import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter$pzSmartListAdapterViewReloadHandler;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import java.util.Map;
 /**
  * Fragment used to show info items
  */
-public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickListener, pzSmartListAdapter$pzSmartListAdapterViewReloadHandler {
+public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickListener, pzSmartListAdapter.pzSmartListAdapterViewReloadHandler {
 
     @BindView(android.R.id.list) ListView mListView;
     @BindView(R.id.mTitleView) TextView mTitleView;
@@ -90,8 +89,8 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
      * "info_weekend". The list is always scrolled to the top. Any other value loads nothing new.
      */
     public void reloadFragmentWithType(Object linkToLoad) {
-        if(linkToLoad instanceof pzEnumDefines$dbAppType) {
-            if(((pzEnumDefines$dbAppType)linkToLoad) == pzEnumDefines$dbAppType.APP_TYPE_FESTIVAL) {
+        if(linkToLoad instanceof pzEnumDefines.dbAppType) {
+            if(((pzEnumDefines.dbAppType)linkToLoad) == pzEnumDefines.dbAppType.APP_TYPE_FESTIVAL) {
                 linkToLoad = "info";
             }
             else {

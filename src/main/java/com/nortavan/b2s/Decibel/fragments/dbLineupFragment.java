@@ -325,7 +325,7 @@ public class dbLineupFragment
 						filterFragment.setListener(new dbFilterFragment.dbFilterInterface()
 						{
 							@Override
-							public void onFiltersChanged(HashMap<String, Bundle> filters)
+							public void onFiltersChanged(HashMap<String, Object> filters)
 							{
 								listFragment.setFilters(filters);
 							}

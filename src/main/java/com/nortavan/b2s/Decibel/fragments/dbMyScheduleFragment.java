@@ -87,7 +87,7 @@ public class dbMyScheduleFragment extends Fragment implements AdapterView.OnItem
      * string key "art_compiled_name". Its result replaces the current list.
      */
     void loadArtists() {
-        pzArtistParserV2 artistParser = new pzArtistParserV2().newParser(getActivity(), "Europe/Amsterdam", getString(R.string.pzdb_api_url));
+        pzArtistParserV2 artistParser = new pzArtistParserV2().newParser(getActivity(), "Europe/Amsterdam", getString(R.string.app_basename));
         artistParser.setShouldListArtistsPerDay(true);
         artistParser.setSortKeyIsInteger(false);
         artistParser.setSortNameKey("art_compiled_name");
@@ -254,7 +254,7 @@ public class dbMyScheduleFragment extends Fragment implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The row's data map is passed to the favorite parser as it is.
         HashMap item = (HashMap) adapterView.getAdapter().getItem(position);
-        pzFavoriteParser favoriteParser = new pzFavoriteParser(getActivity(), getString(R.string.pzdb_api_url), "artists", "art", getClass().getName());
+        pzFavoriteParser favoriteParser = new pzFavoriteParser(getActivity(), getString(R.string.app_basename), "artists", "art", getClass().getName());
         favoriteParser.setAlterNotificationOnly(true);
         favoriteParser.setNotificationInfo(getString(R.string.app_agenda_reminder),
                 2130903046,
