@@ -113,7 +113,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
                 headerView = null;
             }
 
-            if (keyToLoad.contains("info_")) {
+            if (keyToLoad.contains("info")) {
                 mTitleView.setText(getString(2131230826));
             } else {
                 mTitleView.setText(keyToLoad.toLowerCase());

@@ -419,7 +419,7 @@ public class dbListFragment extends Fragment {
 
                         TimeZone tz = TimeZone.getTimeZone("Europe/Amsterdam");
 
-                        // Row position; each area's header takes one position without being added to the list
+                        // Row position in artistRows; the sticky headers take no position
                         int pad = 0;
                         int areaCount = 0;
 
@@ -461,11 +461,6 @@ public class dbListFragment extends Fragment {
                                 // JsonArray.
                                 area_header.put("area_genre", ((JsonArray) areaMap.get("area_genre")).get(0).asString());
 
-                                // Worked positions: first area with two artists puts its header at
-                                // 0 and artists at 1 and 2. The next header is at 3. highlightAt
-                                // therefore counts header positions, while artistRows holds only
-                                // artists.
-                                pad++;
                                 areaCount++;
 
                                 int aas = areaArtists.size();
@@ -528,7 +523,7 @@ public class dbListFragment extends Fragment {
                             String[] mHeaderTypes = new String[]{"string", "string", "string"};
 
                             pzSmartListAdapterStickyHeaders adapter = new pzSmartListAdapterStickyHeaders(getActivity(),
-                                    artistRows, "section_area_index", R.layout.list_header_decibel, R.layout.list_row_decibel,
+                                    artistRows, "section_area_index", R.layout.list_row_decibel, R.layout.list_header_decibel,
                                     mArtistMapFrom, mArtistMapTo, mArtistMapTypes, mHeaderFrom, mHeaderTo, mHeaderTypes,
                                     highlightAt, false);
                             adapter.mChangeDisabledColor = false;
