@@ -16,4 +16,9 @@ public class pzEnumDefines
         MENU_TYPE_FESTIVAL,
         MENU_TYPE_WEEKEND
     }
+
+    // area: frag
+    // buck_day values of the bucket list, and the day text shown for each (same order)
+    public static final java.util.List<String> BL_DAY_INTEGERS = java.util.Arrays.asList("festival", "weekend", "all");
+    public static final java.util.List<String> BL_DAY_TITLES = java.util.Arrays.asList("festival", "weekend", "festival & weekend");
 }
