@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' BitmapDescriptor (Play services maps cannot be had here): holds a
+// marker's image.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}
