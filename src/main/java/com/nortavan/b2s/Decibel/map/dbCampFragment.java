@@ -512,7 +512,7 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
                 float dist = distances[0];
                 float angle = distances[1];
 
-                if (thisTitle.equalsIgnoreCase(theTitle) && dist < 5 && angle < 5) {
+                if (thisTitle.equalsIgnoreCase(theTitle) && dist < 5) {
                     break;
                 }
             } catch (Exception e) {

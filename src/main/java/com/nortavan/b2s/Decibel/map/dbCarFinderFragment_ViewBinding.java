@@ -10,6 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.nortavan.b2s.Decibel.R;
+
 /**
  * Binds the car finder fragment's views. The ids mapContainer and carInfoContainer fill fields
  * with different names.

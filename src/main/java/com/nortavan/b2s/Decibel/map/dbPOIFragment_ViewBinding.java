@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.nortavan.b2s.Decibel.R;
+
 /**
  * Binds the POI fragment's views and click handlers. Unlike the camp and park bindings, this one
  * sets no mTitleTextView.

@@ -63,6 +63,7 @@ import com.squareup.picasso.Picasso;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -439,7 +440,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
     public void removePOIfromJSON(Marker deletedMarker)
     {
         JsonObject coord = new JsonObject();
-        NumberFormat formatter = NumberFormat.getInstance();
+        NumberFormat formatter = NumberFormat.getInstance(Locale.US);
         formatter.setMinimumFractionDigits(1);
         formatter.setMaximumFractionDigits(6);
         formatter.setGroupingUsed(false);
@@ -476,11 +477,11 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
                 String readTitle      = sourceLoc.get("title").asString();
                 String incomingTitle  = deleteLoc.get("title").asString();
                 // results[0] is the distance in metres and results[1] is the initial bearing in
-                // degrees. The bearing must also be under 5.
+                // degrees.
                 float  distanceInMeters = results[0];
                 float  bearingStored    = results[1];
                 if (readTitle.equalsIgnoreCase(incomingTitle) == true &&
-                    distanceInMeters < 5 && bearingStored < 5)
+                    distanceInMeters < 5)
                     break;
             }
             catch(Exception e)

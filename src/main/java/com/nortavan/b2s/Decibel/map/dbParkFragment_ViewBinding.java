@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
+import com.nortavan.b2s.Decibel.R;
+
 /**
  * Wires the park fragment's views and click handlers. unbind() may run only once, and it leaves
  * the fragment with no references to the bound views.
