@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonValue;
 import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
-import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter$pzSmartListAdapterViewReloadHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,14 +23,14 @@ import java.util.TreeSet;
 /**
  * Fragment used to show list of filter items
  */
-public class dbFilterFragment extends ListFragment implements AdapterView.OnItemClickListener, pzSmartListAdapter$pzSmartListAdapterViewReloadHandler {
+public class dbFilterFragment extends ListFragment implements AdapterView.OnItemClickListener, pzSmartListAdapter.pzSmartListAdapterViewReloadHandler {
 
     /**
      * filterType chooses the adapter layout and how a click is turned into the map passed to the
      * listener. Set it through setListener before the list loads.
      */
-    private dbFilterFragment$dbFilterType filterType;
-    private dbFilterFragment$dbFilterInterface listener;
+    private dbFilterType filterType;
+    private dbFilterInterface listener;
     private HashMap filters;
     private ArrayList filterItems;
     private TreeSet<Integer> headerPositions;
@@ -41,7 +40,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
      */
     private int enabledCount = 0;
 
-    public void setListener(dbFilterFragment$dbFilterInterface listener, dbFilterFragment$dbFilterType type) {
+    public void setListener(dbFilterInterface listener, dbFilterType type) {
         this.listener = listener;
         this.filterType = type;
     }
@@ -170,7 +169,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
                 // Only the artist list uses the header-aware constructor with its second row
                 // layout. Other types never use headerPositions.
-                if(filterType == dbFilterFragment$dbFilterType.FILTER_TYPE_ARTISTS) {
+                if(filterType == dbFilterType.FILTER_TYPE_ARTISTS) {
                     adapter = new pzSmartListAdapter(getActivity(), filterItems, headerPositions, 2130968662, 2130968663,
                             appGridKeys, appGridResTypes, appGridFilterTypes, false);
                 }
@@ -262,9 +261,9 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
         //Read the type of the source filter, if any
         String sourceFilterType = null;
-        // This requires filter_original to be a HashMap. Rows built from plain String values fail
-        // the cast.
-        if(filterItem.containsKey("filter_original")) {
+        // Only a HashMap filter_original carries a type; rows built from plain String values have
+        // none.
+        if(filterItem.get("filter_original") instanceof HashMap) {
             if(((HashMap) filterItem.get("filter_original")).containsKey("type")) {
                 sourceFilterType = (String) (((HashMap) filterItem.get("filter_original")).get("type"));
             }
@@ -282,7 +281,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
         // Bucket list: every enabled row is reported as String.valueOf(filter_id) mapped to its
         // title, with "both" turned into "all". Header rows are disabled, so they are left out.
-        if(filterType == dbFilterFragment$dbFilterType.FILTER_TYPE_BUCKETLIST) {
+        if(filterType == dbFilterType.FILTER_TYPE_BUCKETLIST) {
             for(int i=0;i<itemCount;i++) {
                 HashMap currentItem = (HashMap) filterItems.get(i);
                 boolean currentEnabledFlag = (boolean) currentItem.get("filter_enabled");
@@ -366,10 +365,8 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
                         isDisabled = false;
                     }
                 } else {
-                    // The flag starts false and is updated by each day in array order, so the last
-                    // listed day decides. For example, with day 1 on and day 2 off, [1,2] gives
-                    // disabled and [2,1] gives enabled. A day found in neither list leaves the
-                    // flag as it is.
+                    // An area stays on while any of its days is on; it turns off when one of its
+                    // days is off and none is on. A day found in neither list changes nothing.
                     for (JsonValue dayId : currentAreaDays) {
                         int numVal = 0;
                         if (dayId.isNumber()) {
@@ -384,6 +381,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
                         if (enabledDays.contains(numVal)) {
                             isDisabled = false;
+                            break;
                         }
                     }
                 }
@@ -474,9 +472,8 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
                             numVal = Integer.parseInt(dayId.asString());
                         }
 
-                        // A day counts as disabled only if no earlier enabled area listed it. Row
-                        // order matters: if area A (off, days [1]) comes before area B (on, days
-                        // [1]), day 1 ends up in both lists.
+                        // A day listed by an enabled area that comes later also lands in
+                        // enabledDays; the second pass lets enabledDays win.
                         if (!disabledDays.contains(numVal)) {
 
                             if (!enabledDays.contains(numVal)) {
@@ -499,12 +496,11 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
             if (currentItemType.equalsIgnoreCase("day")) {
                 int dayId = Integer.parseInt(String.valueOf(originalFilterItem.get("day_o_id")));
 
-                // A day found only in disabledDays is turned off, and one found only in
-                // enabledDays is turned on. A day in both lists or in neither keeps its current
-                // flag.
+                // A day listed by any enabled area is turned on, a day listed only by disabled
+                // areas is turned off, and a day in neither list keeps its current flag.
                 if (disabledDays.contains(dayId) && !enabledDays.contains(dayId)) {
                     currentFilterItem.put("filter_enabled", false);
-                } else if(enabledDays.contains(dayId) && !disabledDays.contains(dayId)) {
+                } else if(enabledDays.contains(dayId)) {
                     currentFilterItem.put("filter_enabled", true);
                 }
 
@@ -518,5 +514,22 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
         filterList.put("enabled_areas",enabledAreas);
 
         return  filterList;
+    }
+
+    /**
+     * Receives the filter map built after each item click in dbFilterFragment.
+     */
+    public interface dbFilterInterface
+    {
+        void onFiltersChanged(HashMap<String, Object> filters);
+    }
+
+    /**
+     * Chooses the row layout and how clicks become a filter map.
+     */
+    public enum dbFilterType
+    {
+        FILTER_TYPE_BUCKETLIST,
+        FILTER_TYPE_ARTISTS;
     }
 }
