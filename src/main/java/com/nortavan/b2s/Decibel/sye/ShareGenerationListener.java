@@ -27,8 +27,7 @@ class ShareGenerationListener implements pzSYEActivity.pzBitmapGenerationListene
         if(file != null)
         {
             String[] channels = null;
-            // Codes are 1 Facebook, 3 Instagram, 4 gallery. Only single channels and pairs are
-            // mapped; all three selected, or none, leaves channels null.
+            // Codes are 1 Facebook, 3 Instagram, 4 gallery: each selection maps to its channel names.
             if(activity.selectedChannels.contains(1) && !activity.selectedChannels.contains(4) && !activity.selectedChannels.contains(3))
                 channels = new String[]{"facebookShare"};
             else if(activity.selectedChannels.contains(3) && !activity.selectedChannels.contains(4) && !activity.selectedChannels.contains(1))
@@ -41,6 +40,8 @@ class ShareGenerationListener implements pzSYEActivity.pzBitmapGenerationListene
                 channels = new String[] {"facebookShare", "galleryShare"};
             else if(activity.selectedChannels.contains(3) && activity.selectedChannels.contains(4) && !activity.selectedChannels.contains(1))
                 channels = new String[] {"galleryShare", "instagramShare"};
+            else if(activity.selectedChannels.contains(1) && activity.selectedChannels.contains(3) && activity.selectedChannels.contains(4))
+                channels = new String[] {"facebookShare", "galleryShare", "instagramShare"};
 
             Intent sendIntent = new Intent(activity, pzShareActivity.class);
             sendIntent.putExtra("pzShareLayout", R.layout.lp_pz_simple_share);

@@ -268,8 +268,7 @@ class pzBitmapGenerationAsync extends AsyncTask<BitmapDrawable, Void, Bitmap>
             }
 
             /**
-             * Shows both the input load overlay and mLoadOverlay. ShareGenerationListener hides
-             * mLoadOverlay after handing off.
+             * Shows both the input load overlay and mLoadOverlay; onPostExecute hides mLoadOverlay.
              */
             @Override public void onPreExecute()
             {
@@ -286,6 +285,7 @@ class pzBitmapGenerationAsync extends AsyncTask<BitmapDrawable, Void, Bitmap>
 
             @Override public void onPostExecute(Bitmap resultBitmap)
             {
+                activity.mLoadOverlay.setVisibility(View.GONE);
                 if (resultBitmap != null)
                 {
                     if(activity.generationListener!=null)

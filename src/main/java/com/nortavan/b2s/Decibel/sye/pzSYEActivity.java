@@ -150,7 +150,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
     int overlayResId = R.mipmap.templtae01;
 
     /**
-     * Can be null; onBackPressed, onSharePhoto and showLoadFailure check for that before use.
+     * Created in onCreate.
      */
     pzOverlay overlay;
 
@@ -218,6 +218,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.li_simple_yet_effective);
         ButterKnife.bind(this);
+        overlay = new pzOverlay(this);
 
         // Restores the action written by onSaveInstanceState, which always stores a PendingAction
         // name.
@@ -362,7 +363,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
      * Calligraphy has to wrap the base context before super so custom fonts apply to every
      * inflated view.
      */
-    @Override protected void attachBaseContext(Context newBase)
+    @Override public void attachBaseContext(Context newBase)
     {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
@@ -956,7 +957,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
                         galleryPending = true;
                         Bundle params = new Bundle();
                         params.putString("text", text);
-                        pzInfoManager.getInstance().doGalleryUpload("", params, bitmap, new GalleryUploadListener(this));
+                        pzInfoManager.getInstance().doGalleryUpload(getString(R.string.pzdb_gallery_url), params, bitmap, new GalleryUploadListener(this));
                         break;
                 }
             }
