@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nortavan.b2s.Decibel.R;
 import com.nortavan.pzsharedlibrary.common.activities.pzBaseActivity;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 
@@ -73,16 +74,16 @@ public class dbCreateActivityActivity extends pzBaseActivity {
 				// A result of 0 or less counts as failure and shows no message.
 				boolean mInsertSUCCESS = mInsertResult > 0;
 				if (mInsertSUCCESS) {
-					showSnackbar(getString(R.string.db_user_defined_bucketlist_item_added_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_added_message_texts_message), getString(R.string.db_create_bucketlist_add_to_message_text), getString(R.string.db_restore_message_text_close_button_text), R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.color.pz_custom_snackbar_buttons, R.color.bgColorMain, new dbCreateActivityActivity$2(this));
+					showSnackbar(getString(R.string.db_user_defined_bucketlist_item_added_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_added_message_texts_message), getString(R.string.db_restore_message_text_close_button_text), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.dimen.padding10dp, new dbCreateActivityActivity$2(this));
 				}
 			} else {
-				showSnackbar(getString(R.string.db_user_defined_bucketlist_item_exists_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_exists_message_texts_message), null, getString(R.string.db_restore_message_text_close_button_text), R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.color.pz_custom_snackbar_buttons, R.color.bgColorMain);
+				showSnackbar(getString(R.string.db_user_defined_bucketlist_item_exists_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_exists_message_texts_message), getString(R.string.db_restore_message_text_close_button_text), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.dimen.padding10dp);
 			}
 			mCursor.close();
 
 		} else {
 
-			showSnackbar(getString(R.string.db_user_defined_empty_title_message_texts_title), getString(R.string.db_user_defined_empty_title_message_texts_message), null, getString(R.string.db_restore_message_text_close_button_text), R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.color.pz_custom_snackbar_buttons, R.color.bgColorMain);
+			showSnackbar(getString(R.string.db_user_defined_empty_title_message_texts_title), getString(R.string.db_user_defined_empty_title_message_texts_message), getString(R.string.db_restore_message_text_close_button_text), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.dimen.padding10dp);
 		}
 	}
 

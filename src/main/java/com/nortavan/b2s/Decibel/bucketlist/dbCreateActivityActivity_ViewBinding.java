@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.nortavan.b2s.Decibel.R;
+
 /**
  * Wires the activity's two fields and the close click. A required lookup throws at bind time if
  * its view is missing.

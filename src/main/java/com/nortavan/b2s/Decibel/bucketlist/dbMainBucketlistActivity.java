@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nortavan.b2s.Decibel.R;
 import com.nortavan.pzsharedlibrary.common.activities.pzBaseActivity;
 
 /**

@@ -6,6 +6,8 @@ import android.widget.Button;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.nortavan.b2s.Decibel.R;
+
 public class dbMainBucketlistActivity_ViewBinding<T extends dbMainBucketlistActivity>
 implements Unbinder {
 	protected T target;

@@ -21,7 +21,7 @@ class dbMyBucketListActivity$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            new pzAlertDialog(activity, Integer.valueOf(R.raw.toss_away), Integer.valueOf(R.layout.fragment_alert_dialog), activity.getString(R.string.are_you_sure), activity.getString(R.string.sure_remove_item), new String[]{"YES", "NO"}, null, null, R.layout.fragment_alert_dialog_button, new dbMyBucketListActivity$4(activity, position)).show();
+            new pzAlertDialog(activity, Integer.valueOf(android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar), Integer.valueOf(R.layout.fragment_alert_dialog), activity.getString(R.string.are_you_sure), activity.getString(R.string.sure_remove_item), new String[]{"YES", "NO"}, null, null, R.layout.fragment_alert_dialog_button, new dbMyBucketListActivity$4(activity, position)).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,7 +47,7 @@ class dbMyBucketListActivity$4 implements pzAlertDialog.pzAlertDialogClickHandle
                 // list and resets its state.
                 values2.put("buck_usr_added", 0);
                 values2.put("buck_usr_completed", 0);
-                String where2 = "_id = ?";
+                String where2 = "buck_o_id = ?";
                 String[] args2 = new String[]{(String)item.get("buck_o_id")};
                 update = pzUtil.setFavorite(String.format("%s_bucketlist_items", activity.getString(R.string.db_table_prefix)), values2, where2, args2);
             } else if (itemType.equalsIgnoreCase("artists")) {

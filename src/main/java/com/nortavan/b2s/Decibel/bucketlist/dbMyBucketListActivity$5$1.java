@@ -37,6 +37,6 @@ class dbMyBucketListActivity$5$1 implements Runnable {
             this.shareTask.activity.startActivity(shareIntent);
             return;
         }
-        this.shareTask.activity.showSnackbar(this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_title), this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_subtitle), null, this.shareTask.activity.getString(R.string.ok_lowercase), R.id.__activity__content_wrapper, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.anim.snackbar_in_animator);
+        this.shareTask.activity.showSnackbar(this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_title), this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_subtitle), this.shareTask.activity.getString(R.string.ok_lowercase), this.shareTask.activity.getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.dimen.padding10dp);
     }
 }

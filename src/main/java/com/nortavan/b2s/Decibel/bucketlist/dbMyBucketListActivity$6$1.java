@@ -27,7 +27,7 @@ class dbMyBucketListActivity$6$1 implements Runnable {
             Intent shareIntent = new Intent(this.shareTask.activity, pzShareActivity.class);
             shareIntent.putExtra("pzShareLayout", R.layout.toast_share_notification);
             shareIntent.putExtra("pzPushFontName", this.shareTask.activity.getString(R.string.db_pz_font_name));
-            shareIntent.putExtra("pzShareOnChannels", new String[]{"facebookShare"});
+            shareIntent.putExtra("pzShareOnChannels", new String[]{"instagramShare"});
             shareIntent.putExtra("pzShareSnackbarShared", this.shareTask.activity.getString(R.string.bucketlist_share_success));
             shareIntent.putExtra("pzShareSnackbarColor", ContextCompat.getColor(this.shareTask.activity, R.color.snackBarBackgroundColor));
             shareIntent.putExtra("pzShareSnackbarFailed", this.shareTask.activity.getString(R.string.bucketlist_share_failed));
@@ -38,6 +38,6 @@ class dbMyBucketListActivity$6$1 implements Runnable {
             this.shareTask.activity.startActivity(shareIntent);
             return;
         }
-        this.shareTask.activity.showSnackbar(this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_title), this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_subtitle), null, this.shareTask.activity.getString(R.string.ok_lowercase), R.id.__activity__content_wrapper, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.anim.snackbar_in_animator);
+        this.shareTask.activity.showSnackbar(this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_title), this.shareTask.activity.getString(R.string.bucketlist_share_picture_failed_subtitle), this.shareTask.activity.getString(R.string.ok_lowercase), this.shareTask.activity.getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.dimen.padding10dp);
     }
 }

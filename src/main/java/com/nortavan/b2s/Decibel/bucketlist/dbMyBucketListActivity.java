@@ -232,7 +232,7 @@ public class dbMyBucketListActivity extends pzBaseActivity implements pzSmartLis
                         // Gives e.g. "reminder_own". The same string is used to look up, remove
                         // and add the notification.
                         notificationPrefs.put("notif_type", String.format("reminder_%s", itemType));
-                        notificationPrefs.put("notif_id", o_id);
+                        notificationPrefs.put("_id", o_id);
                         notificationPrefs.put("notif_random", Integer.valueOf(String.valueOf(item.get("usrba_o_id"))));
                         notificationPrefs.put("notif_layout", R.layout.toast_notification);
                         notificationPrefs.put("notif_small_icon", R.drawable.logo_monochrome);
@@ -246,7 +246,7 @@ public class dbMyBucketListActivity extends pzBaseActivity implements pzSmartLis
                         }
                         pzUtil.addNotification(this, notificationIntent, (String) notificationPrefs.get("notif_type"));
 
-                        showSnackbar(getString(R.string.scheduled_reminder), getString(R.string.scheduled_reminder_subtitle), null, getString(R.string.ok_lowercase), R.id.__activity__content_wrapper, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.anim.snackbar_in_animator);
+                        showSnackbar(getString(R.string.scheduled_reminder), getString(R.string.scheduled_reminder_subtitle), getString(R.string.ok_lowercase), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.dimen.padding10dp);
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class dbMyBucketListActivity extends pzBaseActivity implements pzSmartLis
                     pendingAction = dbMyBucketListActivity$PendingAction.NONE;
                     break;
                 }
-                showSnackbar(getString(R.string.no_file_access_title), getString(R.string.no_file_access_subtitle), null, getString(R.string.ok_lowercase), R.id.__activity__content_wrapper, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.anim.snackbar_in_animator);
+                showSnackbar(getString(R.string.no_file_access_title), getString(R.string.no_file_access_subtitle), getString(R.string.ok_lowercase), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackBarTextColor, R.color.snackBarBackgroundColor, R.dimen.padding10dp);
                 break;
             default:
                 break;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
+import com.nortavan.b2s.Decibel.R;
+
 /**
  * Binds the notice text and the list, and routes the close, Facebook and Instagram buttons to
  * their handlers.
