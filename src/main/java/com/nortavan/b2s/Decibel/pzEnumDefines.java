@@ -16,4 +16,9 @@ public class pzEnumDefines
         MENU_TYPE_FESTIVAL,
         MENU_TYPE_WEEKEND
     }
+
+    // area: bucket
+    // buck_day values of the bucket list (the bucket filter's "festival", "weekend" and "all") and their titles, by the same index
+    public static final java.util.List<String> BL_DAY_INTEGERS = java.util.Arrays.asList("festival", "weekend", "all");
+    public static final java.util.List<String> BL_DAY_TITLES = java.util.Arrays.asList("Festival", "Weekend", "Festival and weekend");
 }

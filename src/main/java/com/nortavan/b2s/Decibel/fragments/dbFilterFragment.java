@@ -262,9 +262,9 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
         //Read the type of the source filter, if any
         String sourceFilterType = null;
-        // This requires filter_original to be a HashMap. Rows built from plain String values fail
-        // the cast.
-        if(filterItem.containsKey("filter_original")) {
+        // Only HashMap sources carry a type; rows built from plain String values (the bucket
+        // filter) have none.
+        if(filterItem.get("filter_original") instanceof HashMap) {
             if(((HashMap) filterItem.get("filter_original")).containsKey("type")) {
                 sourceFilterType = (String) (((HashMap) filterItem.get("filter_original")).get("type"));
             }
