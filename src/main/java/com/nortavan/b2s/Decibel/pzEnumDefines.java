@@ -1,5 +1,8 @@
 package com.nortavan.b2s.Decibel;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The app's own constants: which part of the festival the app shows and which menu goes with it.
  */
@@ -17,8 +20,8 @@ public class pzEnumDefines
         MENU_TYPE_WEEKEND
     }
 
-    // area: bucket
-    // buck_day values of the bucket list (the bucket filter's "festival", "weekend" and "all") and their titles, by the same index
-    public static final java.util.List<String> BL_DAY_INTEGERS = java.util.Arrays.asList("festival", "weekend", "all");
-    public static final java.util.List<String> BL_DAY_TITLES = java.util.Arrays.asList("Festival", "Weekend", "Festival and weekend");
+    // area: frag
+    // buck_day values of the bucket list, and the day text shown for each (same order)
+    public static final List<String> BL_DAY_INTEGERS = Arrays.asList("festival", "weekend", "all");
+    public static final List<String> BL_DAY_TITLES = Arrays.asList("festival", "weekend", "festival & weekend");
 }
