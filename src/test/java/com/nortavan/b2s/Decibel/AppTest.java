@@ -42,14 +42,17 @@ public class AppTest {
     assertEquals("Weekend", ((TextView) menu.findViewById(R.id.menuTitleView)).getText().toString());
   }
 
-  @Test public void menuRowsFollowTheirStatesAndOpenTheirScreen() {
-    RuntimeEnvironment.getApplication().getSharedPreferences("pzSharedAppPrefs", 0).edit().putBoolean("pzFloorplanVisible", true).commit();
+  @Test public void menuRowsFollowTheirStatesAndOpenTheirScreen() throws Exception {
+    // The start-up's sync writes these preferences: let it end (a stand-in may be up), then set them.
+    dbApplication app = (dbApplication) RuntimeEnvironment.getApplication();
+    for (int i = 0; i < 200 && app.updateManager.isUpdating; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+    app.getSharedPreferences("pzSharedAppPrefs", 0).edit().putBoolean("pzFloorplanVisible", true).putBoolean("pzTimetableVisible", false).commit();
     dbMenuContainerActivity menu = festivalMenu();
     ListView list = (ListView) menu.findViewById(android.R.id.list);
 
     assertEquals(menu.getResources().getStringArray(R.array.menu_list_titles).length + 1, list.getCount());
     assertTrue(list.getAdapter().isEnabled(0));
-    assertFalse(list.getAdapter().isEnabled(1)); // pzTimetableVisible not set
+    assertFalse(list.getAdapter().isEnabled(1)); // pzTimetableVisible false
     assertFalse(list.getAdapter().isEnabled(4)); // divider
     assertTrue(list.getAdapter().isEnabled(8));  // pzFloorplanVisible set
 
