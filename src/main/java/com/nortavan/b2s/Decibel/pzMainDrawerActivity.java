@@ -51,7 +51,7 @@ public class pzMainDrawerActivity extends dbBaseActivity
         Bundle extras = intent.getExtras();
         if(extras != null)
         {
-            if(extras.containsKey("appType")) super.setAppType((pzEnumDefines.dbAppType) extras.getSerializable("appType"));
+            if(extras.containsKey("appType")) setAppType((pzEnumDefines.dbAppType) extras.getSerializable("appType"));
             if(extras.containsKey("menuType")) setMenuType((pzEnumDefines.dbMenuType) extras.getSerializable("menuType"));
 
             String fragmentToOpen = extras.getString("fragmentToOpen");
