@@ -274,7 +274,7 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
     @Override
     public void onDestroy() {
 
-        getFragmentManager().beginTransaction().remove(mapFragment).commit();
+        getFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
 
 
         super.onDestroy();

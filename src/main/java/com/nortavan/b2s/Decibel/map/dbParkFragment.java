@@ -268,7 +268,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
     @Override public void onDestroy()
     {
         // Removes the map fragment through the parent manager when this fragment is destroyed.
-        getFragmentManager().beginTransaction().remove(mapFragment).commit();
+        getFragmentManager().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
         super.onDestroy();
     }
 
