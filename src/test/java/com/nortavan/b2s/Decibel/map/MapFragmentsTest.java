@@ -3,7 +3,6 @@ package com.nortavan.b2s.Decibel.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,7 +124,7 @@ public class MapFragmentsTest {
     // Jobs
 
     @Test
-    public void campMapOpensOnItsCentreWithTilesCircleAndStoredPoints() {
+    public void campMapOpensOnItsCentreWithItsTilesAndStoredPoints() {
         prefs().edit().putString("pzCampPOI", "[{\"title\":\"Tent\",\"coord\":{\"lat\":51.517,\"lng\":5.125}}]").commit();
         dbCampFragment camp = open(dbCampFragment.class);
 
