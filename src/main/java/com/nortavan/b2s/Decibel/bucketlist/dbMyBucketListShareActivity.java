@@ -308,11 +308,11 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
   }
 
   private void showPhotoErrorSnackbar(){
-    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_wrong_photo), null, getString(R.string.db_replace_try_again), 2131296402, 2131689484, R.color.db_replace_white, 2131296392);
+    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_wrong_photo), getString(R.string.db_replace_try_again), getString(R.string.db_pz_font_name), 2131296402, 2131689484, R.color.db_replace_white, 2131296392);
   }
 
   private void showNoLastPhotoSnackbar(){
-    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_no_last_photo), null, getString(R.string.db_replace_try_again), 2131296402, 2131689484, R.color.db_replace_white, 2131296392);
+    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_no_last_photo), getString(R.string.db_replace_try_again), getString(R.string.db_pz_font_name), 2131296402, 2131689484, R.color.db_replace_white, 2131296392);
   }
 
   /**

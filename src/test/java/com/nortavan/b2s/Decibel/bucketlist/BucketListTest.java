@@ -287,4 +287,11 @@ public class BucketListTest {
 		assertEquals(photo.getPath(), edit.getStringExtra("url"));
 		assertEquals(item, edit.getSerializableExtra("itemToShare"));
 	}
+
+	@Test
+	public void aCancelledPhotoGivesItsMessage() {
+		dbMyBucketListShareActivity a = Robolectric.setupActivity(dbMyBucketListShareActivity.class);
+		a.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertTrue(snackbarText(a).startsWith("No photo"));
+	}
 }
