@@ -61,13 +61,6 @@ public class BucketListTest {
 	// The database outlives a test: each starts from the synced rows with nothing of the user's
 	@Before
 	public void fresh() {
-		// the Facebook SDK the start-up creates binds the ad-id service, which Robolectric answers without a binder
-		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-		try {
-			shadowOf(Looper.getMainLooper()).idle();
-		} catch (NullPointerException e) {
-			// that SDK's connection took the missing binder
-		}
 		run("DELETE FROM dbnl_user_bucketlist_items");
 		run("UPDATE dbnl_bucketlist_items SET buck_usr_added = 0, buck_usr_completed = 0");
 		run("UPDATE dbnl_artists SET art_fav = 0, art_dj_set = 0");
