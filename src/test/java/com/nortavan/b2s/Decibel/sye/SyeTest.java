@@ -25,6 +25,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.nortavan.b2s.Decibel.R;
+import com.nortavan.b2s.Decibel.dbApplication;
 import com.nortavan.b2s.Decibel.bucketlist.dbMyBucketListShareActivity;
 import com.nortavan.b2s.Decibel.fragments.dbCameraFragment;
 import com.nortavan.b2s.Decibel.pzMainDrawerActivity;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -61,10 +64,22 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = SyeTest.App.class)
 public class SyeTest {
   private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
   private Application app;
   private File temp;
+
+  /**
+   * The app's start-up, with the Play services advertising-id service (which the Facebook SDK binds in the
+   * background) not bindable, as on a machine without Play services.
+   */
+  public static class App extends dbApplication {
+    @Override public void onCreate() {
+      shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+      super.onCreate();
+    }
+  }
 
   /** MediaStore's images as the camera screen and aFileChooser's stand-in query them: rows given by the test. */
   public static class Media extends ContentProvider {
@@ -74,6 +89,11 @@ public class SyeTest {
       MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA});
       for (int i = 0; i < paths.length; i++) c.addRow(new Object[]{i + 1, paths[i]});
       return c;
+    }
+    @Override public Bundle call(String method, String arg, Bundle extras) { // a scanned file keeps its own Uri
+      Bundle out = new Bundle();
+      out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+      return out;
     }
     @Override public String getType(Uri uri) { return "image/jpeg"; }
     @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -209,6 +229,7 @@ public class SyeTest {
     click(drawer.findViewById(R.id.btnFromLast));
     assertEquals("/sdcard/DCIM/new.jpg", shadowOf(drawer).getNextStartedActivity().getStringExtra("url"));
 
+    shadowOf(drawer).clearNextStartedActivities();
     Media.paths = new String[]{"/sdcard/Temp/Decibel/dbnl_result.png", "/sdcard/DCIM/old.jpg"};
     click(drawer.findViewById(R.id.btnFromLast));
     assertNull(shadowOf(drawer).getNextStartedActivity());
@@ -254,7 +275,7 @@ public class SyeTest {
     Intent share = shadowOf(a).getNextStartedActivity();
     assertEquals(pzShareActivity.class.getName(), share.getComponent().getClassName());
     assertArrayEquals(new String[]{"instagramShare"}, share.getStringArrayExtra("pzShareOnChannels"));
-    Bitmap png = BitmapFactory.decodeFile(((File) share.getSerializableExtra("pzShareAttachment")).getPath());
+    Bitmap png = BitmapFactory.decodeByteArray(Files.readAllBytes(((File) share.getSerializableExtra("pzShareAttachment")).toPath()), 0, (int) ((File) share.getSerializableExtra("pzShareAttachment")).length());
     assertEquals(1080, png.getWidth());
     assertEquals(1080, png.getHeight());
     assertEquals(Color.RED, color(png, 20, 20)); // frame templtae01
@@ -265,7 +286,8 @@ public class SyeTest {
 
   // Job 4: the caption overlay publishes to Instagram (its intent) and to the gallery (the stand-in stores it).
   @Test public void publishSendsToInstagramAndUploadsToTheGallery() throws Exception {
-    pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT);
+    // the gallery address is a setting naming the stand-in's port: wait while another run holds it
+    for (int i = 0; ; i++) try { pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT); break; } catch (java.net.BindException e) { if (i == 1800) throw e; Thread.sleep(100); }
     try {
       installInstagram();
       final pzSYEActivity a = editor();
@@ -328,6 +350,8 @@ public class SyeTest {
   }
 
   // Job 5: the share screen posts to Facebook (up to its login; the SDK's answer reported), then Instagram.
+  // (pzShareActivity decodes its attachment by file path, which native graphics can't do on this JVM.)
+  @GraphicsMode(GraphicsMode.Mode.LEGACY)
   @Test public void shareScreenSharesToFacebookThenInstagram() throws Exception {
     installInstagram();
     pzShareActivity s = shareScreen("facebookShare", "instagramShare");
@@ -344,6 +368,7 @@ public class SyeTest {
     assertEquals(View.GONE, s.findViewById(android.R.id.custom).getVisibility());
   }
 
+  @GraphicsMode(GraphicsMode.Mode.LEGACY)
   @Test public void shareScreenReportsNoInstagramAndAFailedPost() throws Exception {
     pzShareActivity s = shareScreen("instagramShare");
     click(s, R.string.sye_share_submit);
