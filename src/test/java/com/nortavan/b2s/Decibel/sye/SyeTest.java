@@ -37,7 +37,6 @@ import android.widget.TextView;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.nortavan.b2s.Decibel.R;
-import com.nortavan.b2s.Decibel.dbApplication;
 import com.nortavan.b2s.Decibel.bucketlist.dbMyBucketListShareActivity;
 import com.nortavan.b2s.Decibel.fragments.dbCameraFragment;
 import com.nortavan.b2s.Decibel.pzMainDrawerActivity;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -64,22 +62,10 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = SyeTest.App.class)
 public class SyeTest {
   private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
   private Application app;
   private File temp;
-
-  /**
-   * The app's start-up, with the Play services advertising-id service (which the Facebook SDK binds in the
-   * background) not bindable, as on a machine without Play services.
-   */
-  public static class App extends dbApplication {
-    @Override public void onCreate() {
-      shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-      super.onCreate();
-    }
-  }
 
   /** MediaStore's images as the camera screen and aFileChooser's stand-in query them: rows given by the test. */
   public static class Media extends ContentProvider {
