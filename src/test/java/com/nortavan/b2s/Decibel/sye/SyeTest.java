@@ -292,6 +292,7 @@ public class SyeTest {
       assertEquals("Night one #DB16", insta.getStringExtra(Intent.EXTRA_TEXT));
       assertTrue(new File(((Uri) insta.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
       assertFalse(a.overlay.isAdded);
+      assertEquals(View.GONE, a.mLoadOverlay.getVisibility());
       boolean stored = false;
       for (File f : new File("target/backend-stand-in").listFiles())
         stored |= f.getName().startsWith("gallery-") && f.getName().endsWith(".json") && new String(Files.readAllBytes(f.toPath())).contains("Night one");
