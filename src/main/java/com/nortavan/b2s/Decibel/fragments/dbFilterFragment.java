@@ -261,8 +261,8 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
         //Read the type of the source filter, if any
         String sourceFilterType = null;
-        // Only HashMap sources carry a type; rows built from plain String values (the bucket
-        // filter) have none.
+        // Only a HashMap filter_original carries a type; rows built from plain String values have
+        // none.
         if(filterItem.get("filter_original") instanceof HashMap) {
             if(((HashMap) filterItem.get("filter_original")).containsKey("type")) {
                 sourceFilterType = (String) (((HashMap) filterItem.get("filter_original")).get("type"));
@@ -365,10 +365,8 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
                         isDisabled = false;
                     }
                 } else {
-                    // The flag starts false and is updated by each day in array order, so the last
-                    // listed day decides. For example, with day 1 on and day 2 off, [1,2] gives
-                    // disabled and [2,1] gives enabled. A day found in neither list leaves the
-                    // flag as it is.
+                    // An area stays on while any of its days is on; it turns off when one of its
+                    // days is off and none is on. A day found in neither list changes nothing.
                     for (JsonValue dayId : currentAreaDays) {
                         int numVal = 0;
                         if (dayId.isNumber()) {
@@ -383,6 +381,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
 
                         if (enabledDays.contains(numVal)) {
                             isDisabled = false;
+                            break;
                         }
                     }
                 }
@@ -473,9 +472,8 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
                             numVal = Integer.parseInt(dayId.asString());
                         }
 
-                        // A day counts as disabled only if no earlier enabled area listed it. Row
-                        // order matters: if area A (off, days [1]) comes before area B (on, days
-                        // [1]), day 1 ends up in both lists.
+                        // A day listed by an enabled area that comes later also lands in
+                        // enabledDays; the second pass lets enabledDays win.
                         if (!disabledDays.contains(numVal)) {
 
                             if (!enabledDays.contains(numVal)) {
@@ -498,12 +496,11 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
             if (currentItemType.equalsIgnoreCase("day")) {
                 int dayId = Integer.parseInt(String.valueOf(originalFilterItem.get("day_o_id")));
 
-                // A day found only in disabledDays is turned off, and one found only in
-                // enabledDays is turned on. A day in both lists or in neither keeps its current
-                // flag.
+                // A day listed by any enabled area is turned on, a day listed only by disabled
+                // areas is turned off, and a day in neither list keeps its current flag.
                 if (disabledDays.contains(dayId) && !enabledDays.contains(dayId)) {
                     currentFilterItem.put("filter_enabled", false);
-                } else if(enabledDays.contains(dayId) && !disabledDays.contains(dayId)) {
+                } else if(enabledDays.contains(dayId)) {
                     currentFilterItem.put("filter_enabled", true);
                 }
 
