@@ -25,6 +25,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -74,6 +75,11 @@ public class SyeTest {
       MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA});
       for (int i = 0; i < paths.length; i++) c.addRow(new Object[]{i + 1, paths[i]});
       return c;
+    }
+    @Override public Bundle call(String method, String arg, Bundle extras) { // a scanned file keeps its own Uri
+      Bundle out = new Bundle();
+      out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+      return out;
     }
     @Override public String getType(Uri uri) { return "image/jpeg"; }
     @Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -209,6 +215,7 @@ public class SyeTest {
     click(drawer.findViewById(R.id.btnFromLast));
     assertEquals("/sdcard/DCIM/new.jpg", shadowOf(drawer).getNextStartedActivity().getStringExtra("url"));
 
+    shadowOf(drawer).clearNextStartedActivities();
     Media.paths = new String[]{"/sdcard/Temp/Decibel/dbnl_result.png", "/sdcard/DCIM/old.jpg"};
     click(drawer.findViewById(R.id.btnFromLast));
     assertNull(shadowOf(drawer).getNextStartedActivity());
@@ -254,7 +261,7 @@ public class SyeTest {
     Intent share = shadowOf(a).getNextStartedActivity();
     assertEquals(pzShareActivity.class.getName(), share.getComponent().getClassName());
     assertArrayEquals(new String[]{"instagramShare"}, share.getStringArrayExtra("pzShareOnChannels"));
-    Bitmap png = BitmapFactory.decodeFile(((File) share.getSerializableExtra("pzShareAttachment")).getPath());
+    Bitmap png = BitmapFactory.decodeByteArray(Files.readAllBytes(((File) share.getSerializableExtra("pzShareAttachment")).toPath()), 0, (int) ((File) share.getSerializableExtra("pzShareAttachment")).length());
     assertEquals(1080, png.getWidth());
     assertEquals(1080, png.getHeight());
     assertEquals(Color.RED, color(png, 20, 20)); // frame templtae01
@@ -265,7 +272,8 @@ public class SyeTest {
 
   // Job 4: the caption overlay publishes to Instagram (its intent) and to the gallery (the stand-in stores it).
   @Test public void publishSendsToInstagramAndUploadsToTheGallery() throws Exception {
-    pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT);
+    // the gallery address is a setting naming the stand-in's port: wait while another run holds it
+    for (int i = 0; ; i++) try { pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT); break; } catch (java.net.BindException e) { if (i == 1800) throw e; Thread.sleep(100); }
     try {
       installInstagram();
       final pzSYEActivity a = editor();
@@ -284,6 +292,7 @@ public class SyeTest {
       assertEquals("Night one #DB16", insta.getStringExtra(Intent.EXTRA_TEXT));
       assertTrue(new File(((Uri) insta.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
       assertFalse(a.overlay.isAdded);
+      assertEquals(View.GONE, a.mLoadOverlay.getVisibility());
       boolean stored = false;
       for (File f : new File("target/backend-stand-in").listFiles())
         stored |= f.getName().startsWith("gallery-") && f.getName().endsWith(".json") && new String(Files.readAllBytes(f.toPath())).contains("Night one");
@@ -328,6 +337,8 @@ public class SyeTest {
   }
 
   // Job 5: the share screen posts to Facebook (up to its login; the SDK's answer reported), then Instagram.
+  // (pzShareActivity decodes its attachment by file path, which native graphics can't do on this JVM.)
+  @GraphicsMode(GraphicsMode.Mode.LEGACY)
   @Test public void shareScreenSharesToFacebookThenInstagram() throws Exception {
     installInstagram();
     pzShareActivity s = shareScreen("facebookShare", "instagramShare");
@@ -344,6 +355,7 @@ public class SyeTest {
     assertEquals(View.GONE, s.findViewById(android.R.id.custom).getVisibility());
   }
 
+  @GraphicsMode(GraphicsMode.Mode.LEGACY)
   @Test public void shareScreenReportsNoInstagramAndAFailedPost() throws Exception {
     pzShareActivity s = shareScreen("instagramShare");
     click(s, R.string.sye_share_submit);
