@@ -3,6 +3,7 @@ package com.nortavan.b2s.Decibel;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 
 import com.nortavan.b2s.Decibel.menu.dbMenuFragment;
@@ -56,6 +57,10 @@ public class pzMainDrawerActivity extends dbBaseActivity
 
             String fragmentToOpen = extras.getString("fragmentToOpen");
             String fragmentParam = extras.getString("fragmentExtraParameter");
+            if("gcm".equals(extras.getString("type")) && extras.getString("message") != null)
+            {
+                processPushMessage(null, extras.getString("message"), getString(R.string.db_pz_font_name), ContextCompat.getColor(this, R.color.appPrimaryColor), ContextCompat.getColor(this, R.color.textColorBlack), com.nortavan.pzsharedlibrary.common.R.layout.activity_push_content);
+            }
             if(fragmentToOpen != null)
             {
                 try

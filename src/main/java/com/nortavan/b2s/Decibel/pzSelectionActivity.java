@@ -29,6 +29,9 @@ public class pzSelectionActivity extends pzBaseActivity
 
         setContentView(R.layout.activity_pz_selection);
         ButterKnife.bind(this);
+
+        // Push registration: pzGcmManager hands its third argument on as the backend's address.
+        doDeviceGCMRegister(this, getString(R.string.gcm_sender_id), getString(R.string.pzdb_gcm_url));
     }
     // endregion
 
