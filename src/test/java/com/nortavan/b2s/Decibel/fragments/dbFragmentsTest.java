@@ -20,6 +20,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.nortavan.b2s.Decibel.R;
 import com.nortavan.b2s.Decibel.dbApplication;
 import com.nortavan.b2s.Decibel.pzEnumDefines.dbAppType;
@@ -35,6 +37,7 @@ import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,19 +67,27 @@ public class dbFragmentsTest {
     public static void startBackend() throws Exception {
         pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT);
         resetApp();
-        // the phone is where the festival is: play times show in its zone
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Amsterdam"));
     }
 
     @AfterClass
     public static void stopBackend() {
         pzBackendStandIn.stop();
-        TimeZone.setDefault(null);
+    }
+
+    @Before
+    public void phoneAtTheFestival() throws Exception {
+        // the phone is where the festival is: play times show in its zone
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Amsterdam"));
+        // a click's debounce is lifted by a post that an earlier test's looper may have dropped
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     // The managers are created once per process; each test's application start makes them anew
     @After
     public void resetAppAfter() throws Exception {
+        TimeZone.setDefault(null);
         resetApp();
     }
 
