@@ -23,15 +23,12 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.nortavan.b2s.Decibel.R;
-import com.nortavan.b2s.Decibel.dbApplication;
 import com.nortavan.b2s.Decibel.pzEnumDefines.dbAppType;
 import com.nortavan.b2s.Decibel.pzMainDrawerActivity;
 import com.nortavan.backend.pzBackendStandIn;
 import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
-import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
 import com.nortavan.pzsharedlibrary.common.managers.pzUpdateManager;
-import com.nortavan.pzsharedlibrary.common.music.pzMusicPlayer;
 import com.nortavan.pzsharedlibrary.common.utils.ClickSpan;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
@@ -45,16 +42,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.concurrent.Callable;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * The fragments' screens as the app's menu opens them in pzMainDrawerActivity, on the festival data
@@ -66,7 +67,6 @@ public class dbFragmentsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT);
-        resetApp();
     }
 
     @AfterClass
@@ -75,32 +75,16 @@ public class dbFragmentsTest {
     }
 
     @Before
-    public void phoneAtTheFestival() throws Exception {
+    public void phoneAtTheFestival() {
         // the phone is where the festival is: play times show in its zone
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Amsterdam"));
         // a click's debounce is lifted by a post that an earlier test's looper may have dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
-    // The managers are created once per process; each test's application start makes them anew
     @After
-    public void resetAppAfter() throws Exception {
+    public void phoneBackHome() {
         TimeZone.setDefault(null);
-        resetApp();
-    }
-
-    private static void resetApp() throws Exception {
-        if (pzDatabaseManager.getInstance() != null) pzDatabaseManager.getInstance().close();
-        for (Class<?> c : new Class<?>[]{pzDatabaseManager.class, pzMusicPlayer.class, pzInfoManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
     }
 
     private static void until(Callable<Boolean> done) throws Exception {
@@ -120,9 +104,7 @@ public class dbFragmentsTest {
     }
 
     private static void synced() throws Exception {
-        Field f = dbApplication.class.getDeclaredField("updateManager");
-        f.setAccessible(true);
-        final pzUpdateManager manager = (pzUpdateManager) f.get(RuntimeEnvironment.getApplication());
+        final pzUpdateManager manager = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "updateManager");
         until(() -> !manager.isUpdating);
         assertEquals(12, count("SELECT * FROM dbnl_artists"));
     }
@@ -165,7 +147,7 @@ public class dbFragmentsTest {
         assertEquals(View.VISIBLE, list.mStickyListView.getVisibility());
         assertEquals("[saturday]", new TreeSet<>(column(rows, "area_day_name")).toString());
         assertEquals("[Copper Heron, Felt Engine, Juniper Voltage, Saffron Relay]", new TreeSet<>(column(rows, "art_name")).toString());
-        View header = ((se.emilsjolander.stickylistheaders.StickyListHeadersAdapter) rows).getHeaderView(0, null, list.mStickyListView);
+        View header = ((StickyListHeadersAdapter) rows).getHeaderView(0, null, list.mStickyListView);
         assertEquals("Meadow Stage", text(header, android.R.id.title));
         assertEquals("Indie pop", text(header, android.R.id.text2));
         assertEquals("saturday", text(header, android.R.id.text1));
@@ -179,7 +161,7 @@ public class dbFragmentsTest {
         dbLineupFragment lineup = (dbLineupFragment) shown(a);
         dbListFragment list = lineupList(a);
         assertEquals("Weekend line-up", lineup.mLineupTitle.getText().toString());
-        assertTrue(column(list.mStickyListView.getAdapter(), "area_day_name").containsAll(java.util.Arrays.asList("friday", "saturday", "sunday")));
+        assertTrue(column(list.mStickyListView.getAdapter(), "area_day_name").containsAll(Arrays.asList("friday", "saturday", "sunday")));
 
         lineup.mFilterButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -261,8 +243,8 @@ public class dbFragmentsTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm Z");
         List<Long> times = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) times.add(alarm.triggerAtTime);
-        java.util.Collections.sort(times);
-        assertEquals(java.util.Arrays.asList(f.parse("2030-07-13 19:45 +0200").getTime(), f.parse("2030-07-14 14:45 +0200").getTime()), times);
+        Collections.sort(times);
+        assertEquals(Arrays.asList(f.parse("2030-07-13 19:45 +0200").getTime(), f.parse("2030-07-14 14:45 +0200").getTime()), times);
 
         list.hasLoadedData = false;
         rows.performItemClick(null, copper, 0);
