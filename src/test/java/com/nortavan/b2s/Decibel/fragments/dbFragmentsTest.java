@@ -161,7 +161,11 @@ public class dbFragmentsTest {
         dbLineupFragment lineup = (dbLineupFragment) shown(a);
         dbListFragment list = lineupList(a);
         assertEquals("Weekend line-up", lineup.mLineupTitle.getText().toString());
-        assertTrue(column(list.mStickyListView.getAdapter(), "area_day_name").containsAll(Arrays.asList("friday", "saturday", "sunday")));
+        ListAdapter rows = list.mStickyListView.getAdapter();
+        assertTrue(column(rows, "area_day_name").containsAll(Arrays.asList("friday", "saturday", "sunday")));
+        // the host's row takes no tap, the artists' rows do
+        List<String> names = column(rows, "art_name");
+        for (int i = 0; i < names.size(); i++) assertEquals(names.get(i), !names.get(i).equals("Pim Larkspur"), rows.isEnabled(i));
 
         lineup.mFilterButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
