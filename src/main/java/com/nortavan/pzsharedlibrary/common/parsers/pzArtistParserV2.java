@@ -1720,7 +1720,6 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
                         if (nPlaytime != null)
                         {
                             // get the date based on the sort day
-                            JsonArray nPdata = nPlaytime.get((String) result.get(o_day)).asArray();
 
                             // get the strings
                             // set default
@@ -1734,6 +1733,7 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
 
                             try
                             {
+                                JsonArray nPdata = nPlaytime.get((String) result.get(o_day)).asArray();
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.UK);
                                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone(TimeZoneId));
 
