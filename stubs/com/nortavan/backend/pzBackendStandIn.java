@@ -10,6 +10,8 @@
  *   /gcm       the GCM registration post ("post" with reg_id): stores the token; answers {"status"}
  *   /gallery   the gallery upload (multipart: "post" and the PNG "image"): stores the image;
  *              answers {"status", "id"}
+ *   /tickets   the ticket page (an HTML list of festival.json's "tickets") that the app's ticket
+ *              button opens
  *   /friends   pzFacebookFriendDialog's call ("access_token"): answers the app users among that
  *              user's friends as [{"usr_id", "usr_fb_id"}]. Facebook can't be asked here, so the
  *              token names a user of festival.json's "users" or one registered with that token.
@@ -100,6 +102,20 @@ public class pzBackendStandIn {
         server.createContext("/friends", new Handler() {
             Object answer(HttpExchange ex, Map<String, Object> form) {
                 return appFriends((String) form.get("access_token"));
+            }
+        });
+        server.createContext("/tickets", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                StringBuilder page = new StringBuilder("<html><body><h1>Tickets</h1><ul>");
+                for (Object o : (List<?>) readData().get("tickets")) {
+                    Map<?, ?> ticket = (Map<?, ?>) o;
+                    page.append("<li>").append(ticket.get("name")).append(": EUR ").append(ticket.get("price")).append("</li>");
+                }
+                byte[] reply = page.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, reply.length);
+                ex.getResponseBody().write(reply);
+                ex.close();
             }
         });
         server.setExecutor(Executors.newCachedThreadPool());
