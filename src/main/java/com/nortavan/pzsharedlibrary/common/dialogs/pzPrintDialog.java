@@ -211,7 +211,7 @@ public class pzPrintDialog extends DialogFragment {
                             e.printStackTrace();
                         }
                     } else {
-                        toPrint += String.format("#%s %s %.01f %s\n", mar_o_id, itemName, currency, totalPrice, sizeText);
+                        toPrint += String.format("#%s %s %s %.01f %s\n", mar_o_id, itemName, currency, marPrice, sizeText);
                     }
                 }
                 totalPrice += toAdd;

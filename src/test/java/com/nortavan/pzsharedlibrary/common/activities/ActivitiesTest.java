@@ -103,7 +103,7 @@ public class ActivitiesTest {
 
         SslErrorHandler handler = ReflectionHelpers.callConstructor(SslErrorHandler.class);
         shadow.getWebViewClient().onReceivedSslError(web, handler, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://127.0.0.1:9/"));
-        assertTrue(shadowOf(handler).wasCancelled());
+        assertTrue(shadowOf(handler).wasCancelCalled());
         assertEquals("Bad certificate", snackbar(a));
         shadow.getWebViewClient().onReceivedError(web, -2, "host lookup", "http://127.0.0.1:9/news");
         assertEquals("No connection", snackbar(a));
