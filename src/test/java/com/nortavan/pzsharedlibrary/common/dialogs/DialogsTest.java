@@ -1,23 +1,35 @@
 package com.nortavan.pzsharedlibrary.common.dialogs;
 
 import static com.nortavan.pzsharedlibrary.common.managers.ManagersTest.openDatabase;
+import static com.nortavan.pzsharedlibrary.common.managers.ManagersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.eclipsesource.json.Json;
+import com.facebook.FacebookSdk;
 import com.nispok.snackbar.SnackbarManager;
+import com.nortavan.backend.pzBackendStandIn;
 import com.nortavan.pzsharedlibrary.common.R;
+import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
+import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
+import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -174,5 +187,77 @@ public class DialogsTest {
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
         assertTrue((attributes.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, attributes.width);
+    }
+
+    private static pzFacebookFriendDialog friends(Activity activity, pzFacebookFriendDialog$PZ_DIALOG mode, int port) {
+        pzFacebookFriendDialog dialog = new pzFacebookFriendDialog(activity, R.style.pzFullScreenDialog, R.layout.lib_dialog_friends, "standin-token-juno", "dbnl",
+                "http://127.0.0.1:" + port + "/friends", "http://127.0.0.1:" + port + "/register", R.layout.lib_friend_row, R.layout.lib_friend_row_going);
+        dialog.setOwnerActivity(activity);
+        dialog.setDialogAction(mode);
+        return dialog;
+    }
+
+    @Test
+    public void friendDialogFetchesAppFriendsTicksAndStoresThem() throws Exception {
+        openDatabase();
+        int port = pzBackendStandIn.start(0);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ReflectionHelpers.setStaticField(pzFacebookManagerV2.class, "instance", null);
+        ReflectionHelpers.setStaticField(pzInfoManager.class, "instance", null);
+        FacebookSdk.setApplicationId("100000000000001");
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        pzFacebookManagerV2.initInstance(activity);
+        pzInfoManager.initInstance(activity);
+        AccessToken.setCurrentAccessToken(new AccessToken("standin-token-juno", "100000000000001", "900000000000001", Arrays.asList("user_friends"), null, null, null, null));
+
+        pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog$PZ_DIALOG.STORE, port);
+        dialog.show();
+        // The backend's answer (Juno's friends that use the app) leads to the Graph request for
+        // me/friends, which the SDK can't get through to here: the list waits for its answer.
+        pzFacebookManagerV2 facebook = pzFacebookManagerV2.getInstance();
+        waitFor(() -> ReflectionHelpers.getField(facebook, "requestHandler") != null);
+        pzFacebookFriendDialog$2$1 graph = ReflectionHelpers.getField(facebook, "requestHandler");
+        assertEquals(Arrays.asList("900000000000002", "900000000000003"), graph.fbFriendIds);
+        assertEquals(Arrays.asList(2, 3), graph.localUserIds);
+        idle();
+        ListView list = (ListView) dialog.findViewById(android.R.id.list);
+        assertEquals(null, list.getAdapter());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.friend_dialog_activity).getVisibility());
+
+        // What Graph answers for me/friends
+        graph.facebookGraphRequestCompletion(Json.parse("{\"data\":[{\"id\":\"900000000000003\",\"name\":\"Wren Hollis\"},"
+                + "{\"id\":\"900000000000077\",\"name\":\"Ash Quill\"},{\"id\":\"900000000000002\",\"name\":\"Tobin Marsh\"}]}").asObject());
+        idle();
+        HashMap tobin = (HashMap) list.getAdapter().getItem(1);
+        assertEquals("Tobin Marsh", tobin.get("name"));
+        assertEquals(true, tobin.get("app_installed"));
+        assertEquals(2, tobin.get("usr_id"));
+        assertEquals(false, ((HashMap) list.getAdapter().getItem(0)).get("app_installed"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.social_checked)).isChecked());
+
+        SharedPreferences prefs = activity.getSharedPreferences("pzSharedAppPrefs", 0);
+        dialog.findViewById(R.id.friends_selected).performClick();
+        assertFalse(dialog.isShowing());
+        Cursor stored = pzDatabaseManager.getInstance().selectQuery("SELECT friend_o_id, friend_name FROM dbnl_friends WHERE friend_fb_id = ?", new String[]{"900000000000002"});
+        assertTrue(stored.moveToFirst());
+        assertEquals("2 Tobin Marsh", stored.getInt(0) + " " + stored.getString(1));
+        stored.close();
+        // the chosen ids are registered at the address given as the user id
+        waitFor(() -> prefs.getString("pzAppHash", null) != null);
+        assertTrue(prefs.contains("pzAppHash"));
+    }
+
+    @Test
+    public void friendDialogListsAHandedListInTheOtherModes() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog$PZ_DIALOG.GOING, 9);
+        dialog.setAlreadyLoadedFriendList(new ArrayList<HashMap<String, ?>>(Arrays.asList(row("name", "Pell Arden", "pic_square", ""))));
+        dialog.show();
+        idle();
+        ListView list = (ListView) dialog.findViewById(android.R.id.list);
+        assertEquals("Pell Arden", ((TextView) list.getChildAt(0).findViewById(R.id.social_name)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.friends_selected).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.friend_dialog_activity).getVisibility());
     }
 }
