@@ -83,7 +83,7 @@ public class DialogsTest {
             public void onButtonClicked(pzAlertDialog d, View button) { heard.add("button " + button.getTag()); }
         };
         Activity activity = Robolectric.setupActivity(Activity.class);
-        pzAlertDialog dialog = new pzAlertDialog(activity, android.R.style.Theme_Dialog, R.layout.lib_dialog_alert, "Leave?",
+        pzAlertDialog dialog = new pzAlertDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.lib_dialog_alert, "Leave?",
                 "Your list is kept.", new String[]{"Maybe", "Later"}, "Leave", "Stay", handler);
         dialog.show();
         idle();
@@ -95,7 +95,7 @@ public class DialogsTest {
         dialog.findViewById(android.R.id.button2).performClick();
         assertFalse(dialog.isShowing());
         idle();
-        pzAlertDialog other = new pzAlertDialog(activity, android.R.style.Theme_Dialog, R.layout.lib_dialog_alert, null, null, null, null, "Stay", handler);
+        pzAlertDialog other = new pzAlertDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.lib_dialog_alert, null, null, null, null, "Stay", handler);
         other.show();
         idle();
         other.findViewById(android.R.id.button1).performClick();
@@ -207,7 +207,8 @@ public class DialogsTest {
         FacebookSdk.setApplicationId("100000000000001");
         FacebookSdk.setAutoLogAppEventsEnabled(false);
         pzFacebookManagerV2.initInstance(activity);
-        pzInfoManager.initInstance(activity);
+        SharedPreferences prefs = activity.getSharedPreferences("pzSharedAppPrefs", 0);
+        pzInfoManager.initInstance(activity, prefs);
         AccessToken.setCurrentAccessToken(new AccessToken("standin-token-juno", "100000000000001", "900000000000001", Arrays.asList("user_friends"), null, null, null, null));
 
         pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog$PZ_DIALOG.STORE, port);
@@ -236,7 +237,6 @@ public class DialogsTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.social_checked)).isChecked());
 
-        SharedPreferences prefs = activity.getSharedPreferences("pzSharedAppPrefs", 0);
         dialog.findViewById(R.id.friends_selected).performClick();
         assertFalse(dialog.isShowing());
         Cursor stored = pzDatabaseManager.getInstance().selectQuery("SELECT friend_o_id, friend_name FROM dbnl_friends WHERE friend_fb_id = ?", new String[]{"900000000000002"});
