@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eclipsesource.json.Json;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.nortavan.backend.pzBackendStandIn;
@@ -47,15 +45,13 @@ import com.nortavan.pzsharedlibrary.common.dialogs.pzPrintDialog;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzShareDialog;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzUpdateDialog;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzWebviewDialog;
-import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
 import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
-import com.nortavan.pzsharedlibrary.common.managers.pzUpdateManager;
 import com.nortavan.pzsharedlibrary.common.parsers.pzArtistParser;
 import com.nortavan.pzsharedlibrary.common.parsers.pzArtistParser$pzArtistParserHandler;
+import com.nortavan.pzsharedlibrary.common.parsers.pzArtistParserTest;
 import com.nortavan.pzsharedlibrary.common.utils.pzPagerAdapter;
 import com.nortavan.pzsharedlibrary.common.utils.pzPagerAdapterTest;
-import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -206,20 +202,8 @@ public class LibraryExample {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         pzPagerAdapter pages = new pzPagerAdapter(host.getSupportFragmentManager(), pzPagerAdapterTest.Page.class.getName(), 3, new int[]{2, 0, 1});
         System.out.println("pager: " + pages.getCount() + " pages, the first is page " + pages.getItem(0).getArguments().getInt("index"));
-        // The older artist parser: rows of artists with their area and day, from the festival data
-        openDatabase();
-        final boolean[] synced = {false};
-        new pzUpdateManager(app, "dbnl", new pzUpdateManager.pzUpdateManagerListener() {
-            public void onUpdateFailed(Error error) { }
-            public void onUpdateProgress(int done, String step, int total) { }
-            public void onUpdateCompleted() { synced[0] = true; }
-        }).start("http://127.0.0.1:" + pzBackendStandIn.start(0) + "/sync");
-        waitFor(() -> synced[0]);
-        ArrayList rows = new ArrayList();
-        Cursor c = pzDatabaseManager.getInstance().selectQuery("SELECT a.*, ar.area_o_id, ar.area_name, d.day_name FROM dbnl_artists a, dbnl_areas ar, dbnl_days d"
-                + " WHERE a.art_area_ids LIKE '%' || ar.area_o_id || '%' AND a.art_day_ids LIKE '%' || d.day_o_id || '%'", null);
-        while (c.moveToNext()) rows.add(pzUtil.cursorToHashMap(c));
-        c.close();
+        // The older artist parser: rows of artists with their area and day, from the festival data of the backend stand-in
+        ArrayList rows = pzArtistParserTest.festivalRows();
         final boolean[] parsed = {false};
         pzArtistParser parser = new pzArtistParser(app, "dbnl", "art", "Hosted by", false, false, false, "asc");
         parser.setShouldCreateDaysArray(true);

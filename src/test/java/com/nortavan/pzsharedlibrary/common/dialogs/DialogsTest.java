@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
+
+    /** Tests that start the backend stand-in on a free port leave the fixed port to the app's tests. */
+    @After
+    public void stopBackend() {
+        pzBackendStandIn.stop();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -100,6 +107,7 @@ public class DialogsTest {
         idle();
         other.findViewById(android.R.id.button1).performClick();
         assertEquals(Arrays.asList("button 2", "submit", "cancel"), heard);
+        idle(); // the bound buttons' click debounce ends on the next looper turn
     }
 
     private static HashMap<String, Object> row(Object... keyValues) {

@@ -1,6 +1,5 @@
 package com.nortavan.pzsharedlibrary.common.parsers;
 
-import static com.nortavan.pzsharedlibrary.common.managers.ManagersTest.openDatabase;
 import static com.nortavan.pzsharedlibrary.common.managers.ManagersTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -8,13 +7,13 @@ import android.database.Cursor;
 
 import com.nortavan.backend.pzBackendStandIn;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
-import com.nortavan.pzsharedlibrary.common.managers.pzUpdateManager;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,22 +22,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class pzArtistParserTest {
 
-    @Test
-    public void olderParserSplitsRowsByDayWithTheirAreasAndSorts() throws Exception {
-        openDatabase();
-        final boolean[] synced = {false};
-        new pzUpdateManager(RuntimeEnvironment.getApplication(), "dbnl", new pzUpdateManager.pzUpdateManagerListener() {
-            public void onUpdateFailed(Error error) { }
-            public void onUpdateProgress(int done, String step, int total) { }
-            public void onUpdateCompleted() { synced[0] = true; }
-        }).start("http://127.0.0.1:" + pzBackendStandIn.start(0) + "/sync");
-        waitFor(() -> synced[0]);
+    /** The festival's artists, one row per artist, area and day, as the older parser's callers query them. */
+    public static ArrayList festivalRows() throws Exception {
+        new ParsersTest().loadFestival();
         ArrayList rows = new ArrayList();
         Cursor c = pzDatabaseManager.getInstance().selectQuery("SELECT a.*, ar.area_o_id, ar.area_name, d.day_name FROM dbnl_artists a, dbnl_areas ar, dbnl_days d"
                 + " WHERE a.art_area_ids LIKE '%' || ar.area_o_id || '%' AND a.art_day_ids LIKE '%' || d.day_o_id || '%'", null);
         while (c.moveToNext()) rows.add(pzUtil.cursorToHashMap(c));
         c.close();
+        return rows;
+    }
 
+    @After
+    public void stopBackend() {
+        pzBackendStandIn.stop();
+    }
+
+    @Test
+    public void olderParserSplitsRowsByDayWithTheirAreasAndSorts() throws Exception {
+        ArrayList rows = festivalRows();
         final ArrayList[] result = {null};
         pzArtistParser parser = new pzArtistParser(RuntimeEnvironment.getApplication(), "dbnl", "art", "Hosted by", false, false, false, "asc");
         parser.setShouldCreateDaysArray(true);
