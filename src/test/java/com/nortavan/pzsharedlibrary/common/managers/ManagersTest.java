@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManagersTest {
+    // later classes start the stand-in on the port the app's settings name
+    @AfterClass
+    public static void stopBackend() {
+        pzBackendStandIn.stop();
+    }
+
 
     /** Opens the shipped database afresh for this test's application (the manager is a process-wide singleton). */
     public static pzDatabaseManager openDatabase() throws Exception {

@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.TimeZone;
 
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
+    // later classes start the stand-in on the port the app's settings name
+    @AfterClass
+    public static void stopBackend() {
+        pzBackendStandIn.stop();
+    }
+
 
     /** The festival data of the backend stand-in, brought into the database by the update. */
     @Before
