@@ -83,9 +83,12 @@ public class LibraryExample {
         shot("video", open(pzVideoStreamActivity.class, new Intent().putExtra(pzVideoStreamActivity.VIDEO_URL, "http://127.0.0.1:9/aftermovie.mp4")));
         shot("youtube", open(pzVideoStreamActivity.class, new Intent().putExtra(pzVideoStreamActivity.YOUTUBE_ID, "abc123XYZ")
                 .putExtra(pzVideoStreamActivity.GOOGLE_API_KEY, "key")));
-        // The web view screen with its bar (this host draws no page content)
-        shot("webview", open(pzWebViewActivity.class, new Intent().putExtra(pzWebViewEnums.LAYOUT_RESOURCE, R.layout.lib_activity_webview)
-                .putExtra(pzWebViewEnums.URL_TO_OPEN, "http://127.0.0.1:9/tickets")));
+        // The web view screen with its bar, once its page has loaded (this host draws no page content)
+        Activity browser = open(pzWebViewActivity.class, new Intent().putExtra(pzWebViewEnums.LAYOUT_RESOURCE, R.layout.activity_webview_custom)
+                .putExtra(pzWebViewEnums.URL_TO_OPEN, "http://127.0.0.1:9/tickets"));
+        WebView page = (WebView) browser.findViewById(android.R.id.tabcontent);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:9/tickets");
+        shot("webview", browser);
         // The image viewer on an image file with a title and an HTML description
         String photo = app.getCacheDir() + "/photo.png";
         Bitmap image = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
@@ -118,8 +121,8 @@ public class LibraryExample {
         System.out.println("web view dialogs load " + shadowOf((WebView) web.findViewById(android.R.id.tabcontent)).getLastLoadedUrl()
                 + " and " + shadowOf((WebView) imageWeb.findViewById(android.R.id.tabcontent)).getLastLoadedUrl());
         // An alert with an extra button; a tap reaches its handler
-        pzAlertDialog alert = new pzAlertDialog(host, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.lib_dialog_alert, "Leave the list?",
-                "Your picks are kept.", new String[]{"Share it first"}, "Leave", "Stay", new pzAlertDialog.pzAlertDialogClickHandler() {
+        pzAlertDialog alert = new pzAlertDialog(host, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.map_alert_dialog_layout, "Leave the list?",
+                "Your picks are kept.", new String[]{"Share it first", "Leave"}, null, "Stay", new pzAlertDialog.pzAlertDialogClickHandler() {
             public void onSubmitClicked(pzAlertDialog d) { System.out.println("alert: submit"); }
             public void onCancelClicked(pzAlertDialog d) { System.out.println("alert: cancel"); }
             public void onButtonClicked(pzAlertDialog d, View b) { System.out.println("alert: button " + b.getTag()); }

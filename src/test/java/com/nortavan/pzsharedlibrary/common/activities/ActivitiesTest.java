@@ -80,7 +80,7 @@ public class ActivitiesTest {
     @Test
     public void webViewActivityLoadsNavigatesAndShowsErrors() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), pzWebViewActivity.class)
-                .putExtra(pzWebViewEnums.LAYOUT_RESOURCE, R.layout.lib_activity_webview)
+                .putExtra(pzWebViewEnums.LAYOUT_RESOURCE, R.layout.activity_webview_custom)
                 .putExtra(pzWebViewEnums.URL_TO_OPEN, "http://127.0.0.1:9/news")
                 .putExtra(pzWebViewEnums.GENERAL_ERROR, "No connection")
                 .putExtra(pzWebViewEnums.SSL_ERROR, "Bad certificate");

@@ -90,8 +90,8 @@ public class DialogsTest {
             public void onButtonClicked(pzAlertDialog d, View button) { heard.add("button " + button.getTag()); }
         };
         Activity activity = Robolectric.setupActivity(Activity.class);
-        pzAlertDialog dialog = new pzAlertDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.lib_dialog_alert, "Leave?",
-                "Your list is kept.", new String[]{"Maybe", "Later"}, "Leave", "Stay", handler);
+        pzAlertDialog dialog = new pzAlertDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.map_alert_dialog_layout, "Leave?",
+                "Your list is kept.", new String[]{"Maybe", "Later"}, null, "Stay", handler);
         dialog.show();
         idle();
         assertEquals("Leave?", ((TextView) dialog.findViewById(android.R.id.title)).getText().toString());
@@ -99,14 +99,14 @@ public class DialogsTest {
         ViewGroup area = (ViewGroup) dialog.findViewById(R.id.buttonArea);
         assertEquals("Later", ((TextView) area.getChildAt(1)).getText().toString());
         area.getChildAt(1).performClick();
-        dialog.findViewById(android.R.id.button2).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
         assertFalse(dialog.isShowing());
         idle();
-        pzAlertDialog other = new pzAlertDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.lib_dialog_alert, null, null, null, null, "Stay", handler);
+        pzAlertDialog other = new pzAlertDialog(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar, R.layout.dialog_generic_alert, null, "Remove it?", null, "Yes", "No", handler);
         other.show();
         idle();
-        other.findViewById(android.R.id.button1).performClick();
-        assertEquals(Arrays.asList("button 2", "submit", "cancel"), heard);
+        other.findViewById(android.R.id.button2).performClick();
+        assertEquals(Arrays.asList("button 2", "cancel", "submit"), heard);
         idle(); // the bound buttons' click debounce ends on the next looper turn
     }
 
