@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.AccessToken;
 import com.eclipsesource.json.Json;
+import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.nispok.snackbar.SnackbarManager;
 import com.nortavan.backend.pzBackendStandIn;
