@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,11 @@ public class BucketListTest {
 				Thread.sleep(500);
 			}
 		}
+	}
+
+	@AfterClass
+	public static void stopStandIn() {
+		pzBackendStandIn.stop();
 	}
 
 	// The database outlives a test: each starts from the synced rows with nothing of the user's
