@@ -96,7 +96,7 @@ public class LibraryExample {
         try (FileOutputStream out = new FileOutputStream(photo)) { image.compress(Bitmap.CompressFormat.PNG, 100, out); }
         Activity viewer = open(pzImageDialogActivity.class, new Intent().putExtra(pzImageDialogsEnums.IMAGE_FILE_PATH, photo)
                 .putExtra(pzImageDialogsEnums.IMAGE_TITLE, "Meadow Stage").putExtra(pzImageDialogsEnums.IMAGE_DESC, "Sunset, <b>Friday</b>"));
-        for (int i = 0; i < 100 && viewer.findViewById(com.nortavan.pzImageDialogs.R.id.image_dialog_progress_bar).getVisibility() == View.VISIBLE; i++) idle();
+        for (int i = 0; i < 100 && viewer.findViewById(com.nortavan.pzImageDialogs.R.id.image_dialog_progress_bar).getVisibility() == View.VISIBLE; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
         shot("image", viewer);
         // The permission screen, opened for each permission neither granted nor answered before
         pzBaseActivity base = Robolectric.setupActivity(pzBaseActivity.class);
