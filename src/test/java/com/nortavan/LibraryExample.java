@@ -102,7 +102,7 @@ public class LibraryExample {
         pzBaseActivity base = Robolectric.setupActivity(pzBaseActivity.class);
         HashMap<String, String> why = new HashMap<>();
         why.put(Manifest.permission.CAMERA, "The camera takes your festival photos.");
-        base.checkIfPermissionNeedsToBeAsked(new String[]{Manifest.permission.CAMERA}, "pzPermissions", why, null, "fonts/test_font.ttf",
+        base.checkIfPermissionNeedsToBeAsked(new String[]{Manifest.permission.CAMERA}, "pzPermissions", why, null, "fonts/db_pz_font.ttf",
                 null, null, null, null, null, null, null, null);
         shot("permission", Robolectric.buildActivity(pzPermissionActivity.class, shadowOf(base).getNextStartedActivity()).setup().get());
     }
@@ -227,7 +227,7 @@ public class LibraryExample {
         pzEmojiTextView emoji = new pzEmojiTextView(host);
         emoji.setText("Sunset \uD83D\uDE00");
         pzBasicFontTextView font = new pzBasicFontTextView(host, Robolectric.buildAttributeSet()
-                .addAttribute(com.nortavan.pzAdvancedTextView.R.attr.basicFontSrc, "fonts/test_font.ttf").build());
+                .addAttribute(com.nortavan.pzAdvancedTextView.R.attr.basicFontSrc, "fonts/db_pz_font.ttf").build());
         font.setText("Decibel in its own font");
         column.addView(emoji);
         column.addView(font);

@@ -50,5 +50,5 @@ public class pzAdvancedTextViewTest {
         assertFalse(plain.getText() instanceof Spanned);
     }
 
-    private static final String FONT = "fonts/test_font.ttf";
+    private static final String FONT = "fonts/db_pz_font.ttf";
 }
