@@ -12,6 +12,8 @@
  *              answers {"status", "id"}
  *   /tickets   the ticket page (an HTML list of festival.json's "tickets") that the app's ticket
  *              button opens
+ *   /radio     the radio stream: an endless WAV (8 kHz, 8-bit mono tone) sent in chunks, as a
+ *              radio server sends its stream, until the listener hangs up
  *   /friends   pzFacebookFriendDialog's call ("access_token"): answers the app users among that
  *              user's friends as [{"usr_id", "usr_fb_id"}]. Facebook can't be asked here, so the
  *              token names a user of festival.json's "users" or one registered with that token.
@@ -66,7 +68,7 @@ public class pzBackendStandIn {
         if (args.length > 1)
             dataFile = new File(args[1]);
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-        System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/ (sync, register, gcm, gallery, friends)");
+        System.out.println("Backend stand-in on http://127.0.0.1:" + port + "/ (sync, register, gcm, gallery, tickets, radio, friends)");
     }
 
     /**
@@ -116,6 +118,26 @@ public class pzBackendStandIn {
                 ex.sendResponseHeaders(200, reply.length);
                 ex.getResponseBody().write(reply);
                 ex.close();
+            }
+        });
+        server.createContext("/radio", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                ex.getResponseHeaders().set("Content-Type", "audio/wav");
+                ex.sendResponseHeaders(200, 0);
+                try (OutputStream out = ex.getResponseBody()) {
+                    // a WAV header whose sizes say "unknown", then a tone a tenth of a second at a time
+                    out.write(new byte[]{'R', 'I', 'F', 'F', -1, -1, -1, -1, 'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0, 1, 0,
+                            0x40, 0x1f, 0, 0, 0x40, 0x1f, 0, 0, 1, 0, 8, 0, 'd', 'a', 't', 'a', -1, -1, -1, -1});
+                    byte[] chunk = new byte[800];
+                    for (long sample = 0; ; Thread.sleep(100)) {
+                        for (int i = 0; i < chunk.length; i++, sample++)
+                            chunk[i] = (byte) (128 + 60 * Math.sin(2 * Math.PI * 440 * sample / 8000));
+                        out.write(chunk);
+                        out.flush();
+                    }
+                } catch (IOException | InterruptedException hungUp) {
+                    // the listener left or the server stops
+                }
             }
         });
         server.setExecutor(Executors.newCachedThreadPool());

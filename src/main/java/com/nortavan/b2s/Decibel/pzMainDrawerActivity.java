@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 
+import com.nortavan.b2s.Decibel.fragments.dbLineupFragment;
 import com.nortavan.b2s.Decibel.menu.dbMenuFragment;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
@@ -63,14 +64,17 @@ public class pzMainDrawerActivity extends dbBaseActivity
             }
             if(fragmentToOpen != null)
             {
+                Fragment fragment = null;
                 try
                 {
-                    Fragment fragment = (fragmentParam != null) ? pzUtil.instantiateFragmentWithName(fragmentToOpen, 0, fragmentParam) : pzUtil.instantiateFragmentWithName(fragmentToOpen, 0);
-                    if(fragment != null) swapFragment(fragment, fragmentParam);
+                    fragment = (fragmentParam != null) ? pzUtil.instantiateFragmentWithName(fragmentToOpen, 0, fragmentParam) : pzUtil.instantiateFragmentWithName(fragmentToOpen, 0);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
+                // A fragment that can't be made (a reminder names the line-up's inner list) opens
+                // the line-up, the menu's first row, whose list it is.
+                swapFragment(fragment != null ? fragment : dbLineupFragment.newInstance(0), fragmentParam);
             }
         }
 

@@ -85,7 +85,7 @@ public class dbRadioFragment extends Fragment implements pzMusicPlayerHandler, p
         if (!view.isSelected()) {
             if (!musicPlayer.isPaused()) {
                 try {
-                    musicPlayer.startPlayingRadioStream("http://stream.example:80/radio");
+                    musicPlayer.startPlayingRadioStream(getString(R.string.db_radio_url));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,6 +29,7 @@ import com.nortavan.backend.pzBackendStandIn;
 import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 import com.nortavan.pzsharedlibrary.common.managers.pzUpdateManager;
+import com.nortavan.pzsharedlibrary.common.music.pzMusicPlayer;
 import com.nortavan.pzsharedlibrary.common.utils.ClickSpan;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
@@ -232,6 +233,9 @@ public class dbFragmentsTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(pzMainDrawerActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(dbListFragment.class.getName(), tap.getStringExtra("fragmentToOpen"));
+        // the list it names has no newInstance: a fresh drawer shows the line-up it belongs to
+        dbListFragment shownList = lineupList(Robolectric.buildActivity(pzMainDrawerActivity.class, tap).setup().get());
+        assertTrue(column(shownList.mStickyListView.getAdapter(), "art_compiled_name").contains("Felt Engine"));
     }
 
     @Test
@@ -295,6 +299,7 @@ public class dbFragmentsTest {
         assertEquals("Info", info.mTitleView.getText().toString());
         assertEquals("Three days of music by the lake. Everything you need to know is below.", text(info.headerView, android.R.id.text1));
         assertEquals("[Opening hours, Tickets and wristbands, Lockers and charging]", column(info.adapter, "info_title").toString());
+        info.mListView.performItemClick(info.headerView, 0, 0); // the header row takes a tap too
         View second = info.mListView.getChildAt(2);
         info.mListView.performItemClick(second, 2, 1);
         assertEquals(View.VISIBLE, second.findViewById(R.id.info_item_footer).getVisibility());
@@ -335,13 +340,25 @@ public class dbFragmentsTest {
         pzMainDrawerActivity a = open("dbRadioFragment", null, dbAppType.APP_TYPE_FESTIVAL);
         final dbRadioFragment radio = (dbRadioFragment) shown(a);
 
-        radio.mPlayPauseBtn.performClick();
-        assertTrue(radio.mPlayPauseBtn.isSelected());
-        assertEquals(View.VISIBLE, radio.mProgressBar.getVisibility());
-        // the stand-in player can't reach the stream: its error resets the controls
-        until(() -> radio.mProgressBar.getVisibility() == View.GONE);
-        assertFalse(radio.mPlayPauseBtn.isSelected());
+        pzMusicPlayer player = pzMusicPlayer.getInstance();
+        try {
+            radio.mPlayPauseBtn.performClick();
+            assertTrue(radio.mPlayPauseBtn.isSelected());
+            assertEquals(View.VISIBLE, radio.mProgressBar.getVisibility());
+            // the stand-in's radio stream is read: playing, the spinner gone
+            until(() -> player.isPlaying() && radio.mProgressBar.getVisibility() == View.GONE);
+            assertTrue(radio.mPlayPauseBtn.isSelected());
 
+            radio.mPlayPauseBtn.performClick();
+            assertTrue(player.isPaused());
+            assertFalse(radio.mPlayPauseBtn.isSelected());
+            shadowOf(Looper.getMainLooper()).idle(); // the click's debounce ends
+            radio.mPlayPauseBtn.performClick();
+            assertTrue(player.isPlaying());
+            assertTrue(radio.mPlayPauseBtn.isSelected());
+        } finally {
+            player.stopMediaPlayer();
+        }
     }
 
     @Test
