@@ -53,8 +53,8 @@ class ShareGenerationListener implements pzSYEActivity.pzBitmapGenerationListene
             sendIntent.putExtra("pzShareSnackbarNoInsta", activity.getString(R.string.ppShareView_instaFailString));
             sendIntent.putExtra("pzShareHashtag", "#DB16");
             HashMap<Integer, String> shareLinks = new HashMap<>();
-            // The gallery code 4 is given an empty link.
-            shareLinks.put(4, "");
+            // The gallery code 4 is given the gallery's upload address.
+            shareLinks.put(4, activity.getString(R.string.pzdb_gallery_url));
             sendIntent.putExtra("pzShareLinks", shareLinks);
             sendIntent.putExtra("pzShareAttachment", file);
             sendIntent.putExtra("pzShareInstaDir", activity.instaDir);

@@ -28,6 +28,7 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
 import com.nortavan.pzsharedlibrary.common.R;
 import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
+import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,8 +71,8 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
     public static final String SHARE_ON_CHANNEL = "pzShareOnChannels";
 
     /**
-     * A serializable HashMap in which only the "urlToShare" key is read, becoming the Facebook
-     * "link" parameter.
+     * A serializable HashMap in which the "urlToShare" key becomes the Facebook "link" parameter
+     * and the key 4 is the address the gallery upload goes to.
      */
     public static final String SHARE_URLS = "pzShareLinks";
     /**
@@ -246,7 +247,8 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
         }
-        // The overlay shown here is hidden again by shareToInstagram or by the Facebook callbacks.
+        // The overlay shown here is hidden again by shareToInstagram, the gallery upload's reply or
+        // by the Facebook callbacks.
         if (shareChannels.size() > 0) {
             if (mLoadOverlay != null) {
                 mLoadOverlay.setVisibility(View.VISIBLE);
@@ -269,7 +271,7 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
             }
 
             if (shareChannels.contains(SHARE_USER_GALLERY)) {
-                System.out.println("START UG SHARE!");
+                shareToGallery();
             }
         }
     }
@@ -343,6 +345,31 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
             }
         }
 
+    }
+
+    /**
+     * Uploads the attachment with the typed text to the gallery link (SHARE_URLS key 4) through
+     * pzInfoManager. The reply hides the overlay and shows the shared or failed snackbar.
+     */
+    private void shareToGallery() {
+        Bundle params = new Bundle();
+        params.putString("text", mEditText != null ? mEditText.getText().toString().trim() : "");
+        pzInfoManager.getInstance().doGalleryUpload((String) shareLinks.get(4), params, attachmentBitmap, new pzInfoManager.pzGalleryUploadHandler() {
+            @Override
+            public void onGalleryUploadCompleted(JsonObject result) {
+                boolean shared = result.get("status") != null && result.get("status").isBoolean() && result.get("status").asBoolean();
+                try {
+                    String message = shared ? String.format(snackbarSharedText, "the user gallery") : snackbarFailedText;
+                    ColorDrawable snackColor = new ColorDrawable(snackbarColor);
+                    showSnackbar(findViewById(android.R.id.content), message, null, textColor, snackColor, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
+                } catch (Exception e) {
+
+                }
+                if (mLoadOverlay != null) {
+                    mLoadOverlay.setVisibility(View.GONE);
+                }
+            }
+        });
     }
 
     /**

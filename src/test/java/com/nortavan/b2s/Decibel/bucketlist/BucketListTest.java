@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,6 +30,7 @@ import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Before;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -213,6 +218,12 @@ public class BucketListTest {
 		return a.mListView.getChildAt(position).findViewById(id);
 	}
 
+	static int shownColor(View button) {
+		return ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+	}
+
+	// native graphics, as the start command draws: the share picture is drawn for real
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
 	public void myBucketListShowsAllKindsSortedMarksDoneAndShares() throws Exception {
 		dbMyBucketListActivity a = myList();
@@ -225,6 +236,12 @@ public class BucketListTest {
 		Intent done = shadowOf(a).getNextStartedActivity();
 		assertEquals(dbMyBucketListShareActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals("Bring earplugs", ((HashMap) done.getSerializableExtra("itemToShare")).get("usrba_title"));
+		// done shows chosen, later on that row off, an open row's done neither
+		waitFor(() -> row(a, 0, R.id.check_action).isSelected());
+		int green = a.getColor(R.color.bucketListAccentColor);
+		assertEquals(green, shownColor(row(a, 0, R.id.check_action)));
+		assertEquals(a.getColor(R.color.bucket_action_disabled), shownColor(row(a, 0, R.id.like_later_action)));
+		assertEquals(a.getColor(R.color.db_replace_white), shownColor(row(a, 1, R.id.check_action)));
 
 		shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		a.findViewById(R.id.mInstagramButton).performClick();
@@ -232,7 +249,12 @@ public class BucketListTest {
 		Intent share = shadowOf(a).getNextStartedActivity();
 		assertEquals(pzShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals("instagramShare", share.getStringArrayExtra("pzShareOnChannels")[0]);
-		assertTrue(((File) share.getSerializableExtra("pzShareAttachment")).length() > 0);
+		// the list's picture, each line with its mark
+		Bitmap picture = BitmapFactory.decodeFile(((File) share.getSerializableExtra("pzShareAttachment")).getPath());
+		assertEquals(1080, picture.getWidth());
+		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+		assertTrue(Arrays.stream(pixels).anyMatch(p -> p == green));
 	}
 
 	@Test

@@ -270,10 +270,22 @@ public class SyeTest {
     assertEquals(View.GONE, a.mLoadOverlay.getVisibility());
   }
 
+  // The gallery address is a setting naming the stand-in's port: wait while another run holds it.
+  private static void standIn() throws Exception {
+    for (int i = 0; ; i++) try { pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT); return; } catch (java.net.BindException e) { if (i == 1800) throw e; Thread.sleep(100); }
+  }
+
+  // The image the stand-in stored with a post holding this text, or null.
+  private static File storedWith(String text) throws Exception {
+    for (File f : new File("target/backend-stand-in").listFiles())
+      if (f.getName().startsWith("gallery-") && f.getName().endsWith(".json") && new String(Files.readAllBytes(f.toPath())).contains(text))
+        return new File(f.getPath().replace(".json", ".png"));
+    return null;
+  }
+
   // Job 4: the caption overlay publishes to Instagram (its intent) and to the gallery (the stand-in stores it).
   @Test public void publishSendsToInstagramAndUploadsToTheGallery() throws Exception {
-    // the gallery address is a setting naming the stand-in's port: wait while another run holds it
-    for (int i = 0; ; i++) try { pzBackendStandIn.start(pzBackendStandIn.DEFAULT_PORT); break; } catch (java.net.BindException e) { if (i == 1800) throw e; Thread.sleep(100); }
+    standIn();
     try {
       installInstagram();
       final pzSYEActivity a = editor();
@@ -293,10 +305,7 @@ public class SyeTest {
       assertTrue(new File(((Uri) insta.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
       assertFalse(a.overlay.isAdded);
       assertEquals(View.GONE, a.mLoadOverlay.getVisibility());
-      boolean stored = false;
-      for (File f : new File("target/backend-stand-in").listFiles())
-        stored |= f.getName().startsWith("gallery-") && f.getName().endsWith(".json") && new String(Files.readAllBytes(f.toPath())).contains("Night one");
-      assertTrue(stored);
+      assertNotNull(storedWith("Night one"));
     } finally {
       pzBackendStandIn.stop();
     }
@@ -337,8 +346,6 @@ public class SyeTest {
   }
 
   // Job 5: the share screen posts to Facebook (up to its login; the SDK's answer reported), then Instagram.
-  // (pzShareActivity decodes its attachment by file path, which native graphics can't do on this JVM.)
-  @GraphicsMode(GraphicsMode.Mode.LEGACY)
   @Test public void shareScreenSharesToFacebookThenInstagram() throws Exception {
     installInstagram();
     pzShareActivity s = shareScreen("facebookShare", "instagramShare");
@@ -355,7 +362,6 @@ public class SyeTest {
     assertEquals(View.GONE, s.findViewById(android.R.id.custom).getVisibility());
   }
 
-  @GraphicsMode(GraphicsMode.Mode.LEGACY)
   @Test public void shareScreenReportsNoInstagramAndAFailedPost() throws Exception {
     pzShareActivity s = shareScreen("instagramShare");
     click(s, R.string.sye_share_submit);
@@ -365,6 +371,26 @@ public class SyeTest {
     s.facebookPublishError(new FacebookException("offline"));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     assertNotNull(find(s, R.string.sb_imgEditor_failedToShareOn));
+  }
+
+  // The share screen's gallery channel uploads the framed square with the typed text to the address the editor hands it.
+  @Test public void shareScreenUploadsToTheGallery() throws Exception {
+    standIn();
+    try {
+      final pzSYEActivity a = editor();
+      click(a, R.string.sye_gallery);
+      click(a, R.string.sye_share);
+      idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+      final pzShareActivity s = Robolectric.buildActivity(pzShareActivity.class, shadowOf(a).getNextStartedActivity()).setup().visible().get();
+      ((EditText) s.findViewById(android.R.id.edit)).setText("Gallery night");
+      click(s, R.string.sye_share_submit);
+
+      idleUntil(() -> find(s.getWindow().getDecorView(), "Shared on the user gallery!") != null);
+      assertEquals(View.GONE, s.findViewById(android.R.id.custom).getVisibility());
+      assertEquals(1080, BitmapFactory.decodeFile(storedWith("Gallery night").getPath()).getWidth());
+    } finally {
+      pzBackendStandIn.stop();
+    }
   }
 
   // Job 6: a completed bucket-list item's photo opens the editor with the item's title and subtitle.
