@@ -1,5 +1,6 @@
 package com.nortavan.b2s.Decibel;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,9 @@ import butterknife.OnClick;
 
 import com.nortavan.b2s.Decibel.menu.dbMenuContainerActivity;
 import com.nortavan.pzsharedlibrary.common.activities.pzBaseActivity;
+import com.nortavan.pzsharedlibrary.common.pzSharedEnumDefines;
+
+import java.util.HashMap;
 
 /**
  * The launcher: the choice between the festival and the weekend, each opening its own menu.
@@ -32,6 +36,12 @@ public class pzSelectionActivity extends pzBaseActivity
 
         // Push registration: pzGcmManager hands its third argument on as the backend's address.
         doDeviceGCMRegister(this, getString(R.string.gcm_sender_id), getString(R.string.pzdb_gcm_url));
+
+        // The maps' location button needs the location permission: the permission screen explains
+        // and asks for it, once, as long as no answer is stored.
+        HashMap<String, String> explain = new HashMap<>();
+        explain.put(Manifest.permission.ACCESS_FINE_LOCATION, getString(R.string.db_location_permission_explain));
+        checkIfPermissionNeedsToBeAsked(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, pzSharedEnumDefines.PREFS_NAME, explain, null, getString(R.string.db_pz_font_name), null, R.color.textColorBlack, null, null, null, null, null, null);
     }
     // endregion
 

@@ -1,7 +1,9 @@
 package com.nortavan.b2s.Decibel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import com.nortavan.pzsharedlibrary.common.pzSharedEnumDefines;
 import com.nortavan.pzsharedlibrary.common.utils.ClickSpan;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
@@ -93,11 +97,26 @@ public class PushTest {
 
     @Test
     public void thePermissionScreenStoresTheAnswers() {
+        // the launcher's screen explains the maps' location; Allow asks for it; a denial is stored and not asked again
+        pzSelectionActivity launcher = Robolectric.buildActivity(pzSelectionActivity.class).setup().get();
+        pzPermissionActivity location = Robolectric.buildActivity(pzPermissionActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        TextView why = (TextView) ((LinearLayout) location.findViewById(android.R.id.summary)).getChildAt(0);
+        assertEquals(app.getString(R.string.db_location_permission_explain), why.getText().toString());
+        ArrayList<View> allow = new ArrayList<>();
+        location.getWindow().getDecorView().findViewsWithText(allow, "Allow", View.FIND_VIEWS_WITH_TEXT);
+        allow.get(0).performClick();
+        String[] fine = shadowOf(location).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, fine);
+        shadowOf(location).getNextStartedActivity(); // the system's dialog, which the user answers Deny
+        location.onRequestPermissionsResult(123, fine, new int[] { PackageManager.PERMISSION_DENIED });
+        assertEquals(pzSharedEnumDefines.PERMISSION_DENIED.intValue(), app.getSharedPreferences(pzSharedEnumDefines.PREFS_NAME, Context.MODE_PRIVATE).getInt(fine[0], -1));
+        pzSelectionActivity host = Robolectric.buildActivity(pzSelectionActivity.class).setup().get();
+        assertNull(shadowOf(host).getNextStartedActivity());
+
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         String[] required = { Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
         HashMap<String, String> explain = new HashMap<>();
         for (String p : required) explain.put(p, "Why " + p);
-        pzSelectionActivity host = Robolectric.buildActivity(pzSelectionActivity.class).setup().get();
         host.checkIfPermissionNeedsToBeAsked(required, "permissionAnswers", explain, null, host.getString(R.string.db_pz_font_name), 14, R.color.textColorBlack, null, null, null, null, null, null);
 
         Intent ask = shadowOf(host).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.nortavan.b2s.Decibel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.nortavan.pzsharedlibrary.common.gcm.pzGcmManager;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
 import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
@@ -25,6 +26,7 @@ public class TestdbApplication extends dbApplication {
     ReflectionHelpers.setStaticField(pzInfoManager.class, "mContext", null);
     ReflectionHelpers.setStaticField(pzFacebookManagerV2.class, "instance", null);
     ReflectionHelpers.setStaticField(pzMusicPlayer.class, "instance", null);
+    ReflectionHelpers.setStaticField(pzGcmManager.class, "instance", null);
     shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     super.onCreate();
   }

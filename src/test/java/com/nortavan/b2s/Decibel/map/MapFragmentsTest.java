@@ -29,6 +29,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.TileProvider;
 import com.nortavan.b2s.Decibel.R;
 import com.nortavan.b2s.Decibel.pzMainDrawerActivity;
+import com.nortavan.b2s.Decibel.pzSelectionActivity;
+import com.nortavan.pzsharedlibrary.common.activities.pzPermissionActivity;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
 
 import org.junit.After;
@@ -55,10 +57,14 @@ public class MapFragmentsTest {
 
     ActivityController<pzMainDrawerActivity> controller;
 
-    @SuppressWarnings("unchecked")
     <T extends Fragment> T open(Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return show(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    <T extends Fragment> T show(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(pzMainDrawerActivity.class,
                 new Intent(app, pzMainDrawerActivity.class).putExtra("fragmentToOpen", type.getName())).setup();
         idle();
@@ -172,10 +178,14 @@ public class MapFragmentsTest {
     public void legendShowsAndHides() {
         dbCampFragment camp = open(dbCampFragment.class);
 
+        click(camp.getView(), R.id.infoIcon);
         click(camp.getView(), R.id.mLegendBtn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.VISIBLE, camp.mLegendContainer.getVisibility());
         assertTrue(camp.mLegendBtn.isSelected());
+        // with the info panel open too, the legend lies below it
+        assertEquals(View.VISIBLE, camp.mExplainContainer.getVisibility());
+        assertTrue(camp.mLegendContainer.getTop() >= camp.mExplainContainer.getBottom());
         click(camp.getView(), R.id.mLegendBtn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(View.GONE, camp.mLegendContainer.getVisibility());
@@ -185,7 +195,13 @@ public class MapFragmentsTest {
     @Test
     public void myLocationTurnsOnAndFollowsTheUserThenOff() {
         locate(IN_CAMP);
-        dbCampFragment camp = open(dbCampFragment.class);
+        // the launcher's permission screen asks for the location and the user allows it
+        pzSelectionActivity launcher = Robolectric.buildActivity(pzSelectionActivity.class).setup().get();
+        pzPermissionActivity ask = Robolectric.buildActivity(pzPermissionActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ask.doPermissionRequest(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(shadowOf(ask).getLastRequestedPermission().requestedPermissions);
+        dbCampFragment camp = show(dbCampFragment.class);
+        assertTrue(camp.mLocationBtn.isEnabled());
 
         click(camp.getView(), R.id.mLocationBtn);
         assertTrue(camp.googleMap.isMyLocationEnabled());
