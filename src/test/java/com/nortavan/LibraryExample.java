@@ -96,7 +96,9 @@ public class LibraryExample {
         try (FileOutputStream out = new FileOutputStream(photo)) { image.compress(Bitmap.CompressFormat.PNG, 100, out); }
         Activity viewer = open(pzImageDialogActivity.class, new Intent().putExtra(pzImageDialogsEnums.IMAGE_FILE_PATH, photo)
                 .putExtra(pzImageDialogsEnums.IMAGE_TITLE, "Meadow Stage").putExtra(pzImageDialogsEnums.IMAGE_DESC, "Sunset, <b>Friday</b>"));
-        for (int i = 0; i < 100 && viewer.findViewById(com.nortavan.pzImageDialogs.R.id.image_dialog_progress_bar).getVisibility() == View.VISIBLE; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); }
+        // Picasso hands the decoded image on after a batch delay and fades it in over 200 ms, both on the screen's clock
+        for (int i = 0; i < 100 && viewer.findViewById(com.nortavan.pzImageDialogs.R.id.image_dialog_progress_bar).getVisibility() == View.VISIBLE; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         shot("image", viewer);
         // The permission screen, opened for each permission neither granted nor answered before
         pzBaseActivity base = Robolectric.setupActivity(pzBaseActivity.class);

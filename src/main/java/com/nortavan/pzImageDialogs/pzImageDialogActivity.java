@@ -294,8 +294,8 @@ public class pzImageDialogActivity extends pzBaseActivity implements OnClickList
                 url = url1.replace("#", "");
             }
             if (imageSource.equalsIgnoreCase("twitter")) {
+                // the hashtag's '#' is encoded with the last path piece below
                 url = url1.replace("@", "");
-                url = url.replace("#", "%23");
             }
             if (imageSource.equalsIgnoreCase("instagram")) {
                 url = url1.replace("@", "");

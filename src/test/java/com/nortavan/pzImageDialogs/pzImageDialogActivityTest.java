@@ -66,27 +66,29 @@ public class pzImageDialogActivityTest {
 
     }
 
-    private DialogClickSpan link(pzImageDialogActivity a) {
+    private DialogClickSpan link(pzImageDialogActivity a, int which) {
         TextView desc = (TextView) a.findViewById(R.id.image_dialog_description_label);
         Spanned text = (Spanned) desc.getText();
-        return text.getSpans(0, text.length(), DialogClickSpan.class)[0];
+        return text.getSpans(0, text.length(), DialogClickSpan.class)[which];
     }
 
     @Test
     public void aDescriptionLinkOpensTheWebView() throws Exception {
         Intent intent = withImage().putExtra(pzImageDialogsEnums.IMAGE_TITLE, "t")
-                .putExtra(pzImageDialogsEnums.IMAGE_DESC, "by @stagecrew")
+                .putExtra(pzImageDialogsEnums.IMAGE_DESC, "by @stagecrew #dunestage")
                 .putExtra(pzImageDialogsEnums.IMAGE_SOURCE, "twitter")
                 .putExtra(pzImageDialogsEnums.WEB_USE_ACTIVITY, true)
                 .putExtra(pzImageDialogsEnums.WEB_ACTIVITY_LAYOUT, com.nortavan.pzsharedlibrary.common.R.layout.dialog_webview);
         pzImageDialogActivity a = open(intent).get();
-        link(a).onClick(null);
+        link(a, 0).onClick(null);
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(pzWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://www.twitter.com/stagecrew", started.getStringExtra("pzWebViewUrlToOpen"));
+        link(a, 1).onClick(null);
+        assertEquals("http://www.twitter.com/search/%23dunestage", shadowOf(a).getNextStartedActivity().getStringExtra("pzWebViewUrlToOpen"));
 
         pzImageDialogActivity b = open(withImage().putExtra(pzImageDialogsEnums.IMAGE_DESC, "<a href=\"http://127.0.0.1/Page\">x</a>")).get();
-        link(b).onClick(null);
+        link(b, 0).onClick(null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof pzWebviewDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -116,9 +116,10 @@ public class DialogsTest {
         return row;
     }
 
-    private static pzPrintDialog print(FragmentActivity activity, Object rows) {
+    private static pzPrintDialog print(FragmentActivity activity, Object rows, boolean bottomBar) {
         pzPrintDialog dialog = new pzPrintDialog();
         dialog.setPrintObject(rows);
+        dialog.setShouldShowBottomBar(bottomBar);
         dialog.setDatabasePrefix("dbnl");
         dialog.setPrintDialogTitle("Order");
         dialog.show(activity.getSupportFragmentManager(), "print");
@@ -136,7 +137,7 @@ public class DialogsTest {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         pzPrintDialog groceries = print(activity, new ArrayList<>(Arrays.asList(
                 row("groc_unit", "", "groc_count", 2, "groc_price", "2.5", "groc_name", "Cola"),
-                row("groc_unit", "0.5 l", "groc_count", 1, "groc_price", "4", "groc_name", "Beer"))));
+                row("groc_unit", "0.5 l", "groc_count", 1, "groc_price", "4", "groc_name", "Beer"))), true);
         assertEquals("2x 2.5 | Cola\n1x 4.0 | Beer (0.5 l)\n", text(groceries, R.id.print_dialog_text));
         assertEquals("Total: 9.00 tokens", text(groceries, R.id.print_dialog_total));
         assertEquals("Order", text(groceries, R.id.print_dialog_title));
@@ -146,14 +147,17 @@ public class DialogsTest {
         assertTrue(Arrays.asList("Tobin", "You").contains(text(groceries, R.id.friend_get_name)));
 
         pzPrintDialog tokens = print(activity, new ArrayList<>(Arrays.asList(
-                row("mar_price", "3", "mar_o_id", 7, "mar_name", "Cap", "mar_currency", "T", "size", "[{\"q\":2,\"s\":\"M\"}]"))));
+                row("mar_price", "3", "mar_o_id", 7, "mar_name", "Cap", "mar_currency", "T", "size", "[{\"q\":2,\"s\":\"M\"}]"))), true);
         assertEquals("#7 Cap T 3.0 \n   - 2 x M\n", text(tokens, R.id.print_dialog_text));
         assertEquals("Total: 6.00 tokens", text(tokens, R.id.print_dialog_total));
 
         pzPrintDialog euros = print(activity, new ArrayList<>(Arrays.asList(
-                row("mar_price", 12.5f, "mar_o_id", "8", "mar_name", "Shirt", "mar_currency", "€", "size", "[{\"q\":1,\"s\":\"L\"},{\"q\":1,\"s\":\"S\"}]"))));
+                row("mar_price", 12.5f, "mar_o_id", "8", "mar_name", "Shirt", "mar_currency", "€", "size", "[{\"q\":1,\"s\":\"L\"},{\"q\":1,\"s\":\"S\"}]"))), false);
         assertEquals("#8 Shirt (€12,5 per piece) \n   - 1 x L\n   - 1 x S\n", text(euros, R.id.print_dialog_text));
         assertEquals("Total: €25", text(euros, R.id.print_dialog_total));
+        // without the bottom bar the title stays and the friend bar goes
+        assertTrue(euros.getView().findViewById(R.id.print_dialog_title).isShown());
+        assertFalse(euros.getView().findViewById(R.id.print_add_more_friends).isShown());
     }
 
     @Test
