@@ -331,20 +331,27 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
 
                 startActivity(share);
             } else {
-                try {
-                    String message = snackbarNoInstaText;
-                    ColorDrawable snackColor = new ColorDrawable(snackbarColor);
-                    // 10 dp converted to pixels, e.g. 20 px at density 2.0.
-                    showSnackbar(findViewById(android.R.id.content), message, null, textColor, snackColor, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
-                } catch (Exception e) {
-
-                }
+                showShareSnackbar(snackbarNoInstaText);
             }
             if (mLoadOverlay != null) {
                 mLoadOverlay.setVisibility(View.GONE);
             }
         }
 
+    }
+
+    /**
+     * Shows the text in a snackbar of snackbarColor with textColor and 10 dp padding (20 px at
+     * density 2.0). With a network name the text is a format string that names it. A failure,
+     * the formatting included, is ignored.
+     */
+    private void showShareSnackbar(String text, Object... network) {
+        try {
+            String message = network.length > 0 ? String.format(text, network) : text;
+            showSnackbar(findViewById(android.R.id.content), message, null, textColor, new ColorDrawable(snackbarColor), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
+        } catch (Exception e) {
+
+        }
     }
 
     /**
@@ -358,12 +365,10 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
             @Override
             public void onGalleryUploadCompleted(JsonObject result) {
                 boolean shared = result.get("status") != null && result.get("status").isBoolean() && result.get("status").asBoolean();
-                try {
-                    String message = shared ? String.format(snackbarSharedText, "the user gallery") : snackbarFailedText;
-                    ColorDrawable snackColor = new ColorDrawable(snackbarColor);
-                    showSnackbar(findViewById(android.R.id.content), message, null, textColor, snackColor, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
-                } catch (Exception e) {
-
+                if (shared) {
+                    showShareSnackbar(snackbarSharedText, "the user gallery");
+                } else {
+                    showShareSnackbar(snackbarFailedText);
                 }
                 if (mLoadOverlay != null) {
                     mLoadOverlay.setVisibility(View.GONE);
@@ -507,14 +512,7 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
                         pendingBundle = null;
                         awaitingPublish = false;
 
-                        try {
-                            String message = String.format(snackbarSharedText, "Facebook");
-                            ColorDrawable snackColor = new ColorDrawable(snackbarColor);
-                            showSnackbar(findViewById(android.R.id.content), message, null, textColor, snackColor, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
-
-                        } catch (Exception e) {
-
-                        }
+                        showShareSnackbar(snackbarSharedText, "Facebook");
 
                         // The deferred Instagram share starts after the success snackbar. The flag
                         // is cleared so it runs only once.
@@ -530,14 +528,7 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
                     pendingBundle = null;
                     awaitingPublish = false;
 
-                    try {
-                        String message = String.format(snackbarSharedText, "Facebook");
-                        ColorDrawable snackColor = new ColorDrawable(snackbarColor);
-                        showSnackbar(findViewById(android.R.id.content), message, null, textColor, snackColor, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
-
-                    } catch (Exception e) {
-
-                    }
+                    showShareSnackbar(snackbarSharedText, "Facebook");
                 }
             }
         }
@@ -562,14 +553,7 @@ public class pzShareActivity extends pzBaseActivity implements pzFacebookManager
     @Override
     public void facebookPublishError(FacebookException e) {
         e.printStackTrace();
-        try {
-            String message = snackbarFailedText;
-            ColorDrawable snackColor = new ColorDrawable(snackbarColor);
-            showSnackbar(findViewById(android.R.id.content), message, null, textColor, snackColor, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()), null);
-
-        } catch (Exception error) {
-
-        }
+        showShareSnackbar(snackbarFailedText);
 
         if (pendingInstagramShare) {
             shareToInstagram();
