@@ -46,29 +46,36 @@ class dbMyBucketListActivity$myListTask extends AsyncTask<Void, Void, ArrayList>
                 item.put("usrba_subtitle_uc", "Activity".toUpperCase());
                 listItems.add(item);
             }
+        }
+        if (bucketCursor != null) {
             bucketCursor.close();
         }
         // _id is aliased as usrba_o_id so own items expose their id under the key the delete
         // dialog reads.
         Cursor usrBucketCursor = manager.selectQuery(String.format("SELECT *, _id AS usrba_o_id FROM %s_user_bucketlist_items WHERE usrba_active = 1 ORDER BY usrba_title ASC", new Object[]{activity.getString(R.string.db_table_prefix)}), null);
-        if (usrBucketCursor != null && usrBucketCursor.getCount() > 0) {
-            while (usrBucketCursor.moveToNext()) {
-                HashMap item = pzUtil.cursorToHashMap(usrBucketCursor);
-                int completeState = Integer.parseInt(String.valueOf(item.get("usrba_usr_completed")));
-                // Own items have no subtitle. The empty string keeps the toUpperCase below from
-                // failing.
-                item.put("usrba_subtitle", "");
-                item.put("usrba_type", "own");
-                item.put("usrba_completed", completeState == 1);
-                item.put("usrba_later", completeState == 2);
-                String alertID = item != null ? String.format("%s_%s", new Object[]{item.get("usrba_type"), item.get("usrba_o_id")}) : "";
-                item.put("usrba_alert_id", alertID);
-                // A null usrba_title would throw NullPointerException here.
-                item.put("usrba_share_string", ((String) item.get("usrba_title")).toUpperCase());
-                item.put("usrba_subtitle_uc", ((String) item.get("usrba_subtitle")).toUpperCase());
-                listItems.add(item);
+        try {
+            if (usrBucketCursor != null && usrBucketCursor.getCount() > 0) {
+                while (usrBucketCursor.moveToNext()) {
+                    HashMap item = pzUtil.cursorToHashMap(usrBucketCursor);
+                    int completeState = Integer.parseInt(String.valueOf(item.get("usrba_usr_completed")));
+                    // Own items have no subtitle. The empty string keeps the toUpperCase below from
+                    // failing.
+                    item.put("usrba_subtitle", "");
+                    item.put("usrba_type", "own");
+                    item.put("usrba_completed", completeState == 1);
+                    item.put("usrba_later", completeState == 2);
+                    String alertID = item != null ? String.format("%s_%s", new Object[]{item.get("usrba_type"), item.get("usrba_o_id")}) : "";
+                    item.put("usrba_alert_id", alertID);
+                    // A null usrba_title would throw NullPointerException here.
+                    item.put("usrba_share_string", ((String) item.get("usrba_title")).toUpperCase());
+                    item.put("usrba_subtitle_uc", ((String) item.get("usrba_subtitle")).toUpperCase());
+                    listItems.add(item);
+                }
             }
-            usrBucketCursor.close();
+        } finally {
+            if (usrBucketCursor != null) {
+                usrBucketCursor.close();
+            }
         }
         return listItems;
     }
