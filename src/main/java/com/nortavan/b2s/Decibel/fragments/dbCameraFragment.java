@@ -117,11 +117,10 @@ public class dbCameraFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only grantResults[0] is checked. For a two-permission request, only the first one
-            // listed (CAMERA or READ_EXTERNAL_STORAGE) decides whether the action resumes.
+            // Every requested permission must be granted for the action to resume.
             case 123:
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (allGranted(grantResults)) {
                     // Permission was granted: continue with the action the user asked for.
                     SharedPreferences sharedPref = getActivity().getSharedPreferences("pzSharedAppPrefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
@@ -166,6 +165,18 @@ public class dbCameraFragment extends Fragment {
         }
     }
 
+    private boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @OnClick(R.id.btnFromCamera)
     public void checkCameraPermission(View v) {
         //Check if camera is available and take a photo
@@ -186,9 +197,9 @@ public class dbCameraFragment extends Fragment {
             editor.apply();
             openCamera();
         } else {
-            // With a stored DENIED, or a stored GIVEN whose permission was later revoked, the
-            // click does nothing.
-            if (cameraStatusPermission == pzSharedEnumDefines.PERMISSION_PENDING) {
+            // With a stored DENIED the click does nothing; otherwise the missing permissions are
+            // requested.
+            if (cameraStatusPermission != pzSharedEnumDefines.PERMISSION_DENIED) {
                 pendingAction = PendingAction.CAMERA;
                 String[] permissions = new String[]{Manifest.permission.CAMERA};
 
@@ -248,7 +259,7 @@ public class dbCameraFragment extends Fragment {
             editor.putInt(Manifest.permission.WRITE_EXTERNAL_STORAGE, pzSharedEnumDefines.PERMISSION_GIVEN);
             editor.apply();
             openChooser();
-        } else if (externalPermission == pzSharedEnumDefines.PERMISSION_PENDING) {
+        } else if (externalPermission != pzSharedEnumDefines.PERMISSION_DENIED) {
             pendingAction = PendingAction.CHOOSER;
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -293,7 +304,7 @@ public class dbCameraFragment extends Fragment {
             editor.putInt(Manifest.permission.WRITE_EXTERNAL_STORAGE, pzSharedEnumDefines.PERMISSION_GIVEN);
             editor.apply();
             useLastPhoto();
-        } else if (externalPermission == pzSharedEnumDefines.PERMISSION_PENDING) {
+        } else if (externalPermission != pzSharedEnumDefines.PERMISSION_DENIED) {
             pendingAction = PendingAction.LAST;
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -3,7 +3,9 @@ package com.nortavan.b2s.Decibel.sye;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,6 +200,23 @@ public class SyeTest {
     assertEquals(new File(temp, "sye_tmp_decibel.jpg").getPath(), shot);
     assertEquals(shot, edit.getStringExtra("url"));
     assertEquals(temp, edit.getSerializableExtra("path"));
+  }
+
+  // Storage denied beside a granted camera opens no camera, and the next tap asks again.
+  @Test public void cameraWithoutStorageOpensNothingAndAsksAgain() throws Exception {
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    Intent i = new Intent(app, pzMainDrawerActivity.class).putExtra("fragmentToOpen", dbCameraFragment.class.getName());
+    pzMainDrawerActivity drawer = Robolectric.buildActivity(pzMainDrawerActivity.class, i).setup().get();
+
+    click(drawer.findViewById(R.id.btnFromCamera));
+    ShadowActivity.PermissionsRequest asked = shadowOf(drawer).getLastRequestedPermission();
+    shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+    drawer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+    for (ShadowActivity.IntentForResult started; (started = shadowOf(drawer).getNextStartedActivityForResult()) != null; )
+      assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
+
+    click(drawer.findViewById(R.id.btnFromCamera));
+    assertNotSame(asked, shadowOf(drawer).getLastRequestedPermission());
   }
 
   // The gallery pick resolves its content Uri to a file; the latest photo is the newest image, a drawn result is none.
