@@ -91,6 +91,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
     public void setFilters(HashMap filters, boolean reload) {
         this.filters = filters;
         if(reload) {
+            enabledCount = 0;
             reloadList(true);
         }
     }
@@ -105,7 +106,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
      * hands the current rows back to the adapter. Row order follows the map's key iteration order.
      */
     private void reloadList(boolean rebuild) {
-        if(getListView() != null) {
+        if(getView() != null && getListView() != null) {
             if(getListView().getAdapter() == null || rebuild) {
 
                 filterItems = new ArrayList();
@@ -288,7 +289,7 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
                 String currentFilterText = (String) currentItem.get("filter_title");
                 String currentFilterKey = String.valueOf(currentItem.get("filter_id"));
                 if(currentEnabledFlag) {
-                    if(currentFilterText.equalsIgnoreCase("both")) {
+                    if(currentFilterText != null && currentFilterText.equalsIgnoreCase("both")) {
                         currentFilterText = "all";
                     }
                     filterList.put(currentFilterKey,currentFilterText);
