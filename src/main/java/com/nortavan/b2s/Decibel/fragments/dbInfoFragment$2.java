@@ -59,8 +59,11 @@ class dbInfoFragment$2 implements pzAsyncTask.pzAsynTaskHandler
                                         // The header is added before the adapter is first set.
                                         // Before API 19, ListView accepted header views only
                                         // before setAdapter.
-                                        dbInfoFragment.showHeader(fragment);
-                                        dbInfoFragment.showInfoList(fragment);
+                                        if (fragment.getActivity() != null)
+                                        {
+                                                dbInfoFragment.showHeader(fragment);
+                                                dbInfoFragment.showInfoList(fragment);
+                                        }
                                 }
                         }
                 }
