@@ -225,6 +225,9 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
                     if(position != selectedPosition) {
 
                         parent.findViewById(R.id.info_item_footer).setVisibility(View.GONE);
+                        if(parent == selectedView) {
+                            selectedView = null;
+                        }
                     }
                     else {
                         parent.findViewById(R.id.info_item_footer).setVisibility(View.VISIBLE);
