@@ -232,6 +232,8 @@ public class dbListFragment extends Fragment {
 
             @Override
             public void onAsyncTaskCompleted(boolean success, Object returnObject) {
+                // The user left before the query finished: there is no screen to fill.
+                if (getActivity() == null) return;
 
                 // On failure the list keeps its previous rows, but hasLoadedData is still set
                 // below.
@@ -400,6 +402,8 @@ public class dbListFragment extends Fragment {
         parser.setListener(new pzArtistParserV2.pzArtistParserV2Handler() {
             @Override
             public void onParseCompleted(boolean wasSuccessfull, ArrayList days) {
+                // The user left before the parse finished: there is no screen to fill.
+                if (getActivity() == null) return;
 
                 // A failed or empty result leaves the shown list as it is, and hasLoadedData
                 // unchanged.
@@ -548,9 +552,9 @@ public class dbListFragment extends Fragment {
                                                 if (position % 2 == 0) {
 
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                        backColor = 2130839326;
+                                                        backColor = R.drawable.list_row_artist_even;
                                                     } else {
-                                                        backColor = 2131689496;
+                                                        backColor = R.color.CELL_LIGHT_YELLOW;
                                                     }
 
                                                 } else {
@@ -655,9 +659,9 @@ public class dbListFragment extends Fragment {
                                             if (position % 2 == 0) {
 
                                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                    backColor = 2130839326;
+                                                    backColor = R.drawable.list_row_artist_even;
                                                 } else {
-                                                    backColor = 2131689496;
+                                                    backColor = R.color.CELL_LIGHT_YELLOW;
                                                 }
 
                                             } else {
