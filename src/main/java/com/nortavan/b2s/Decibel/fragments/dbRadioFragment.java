@@ -88,6 +88,8 @@ public class dbRadioFragment extends Fragment implements pzMusicPlayerHandler, p
                     musicPlayer.startPlayingRadioStream(getString(R.string.db_radio_url));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resetPlayerControls();
+                    return;
                 }
             } else {
                 musicPlayer.setPlay();
