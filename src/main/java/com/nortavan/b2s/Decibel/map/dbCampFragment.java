@@ -248,6 +248,8 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
 
             Spanned spanned = Html.fromHtml(explainText);
             mExplainLabel.setText(spanned);
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         Picasso.with(getActivity()).load(R.mipmap.campmapkey).into(mLegendImageView);
@@ -305,9 +307,13 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
         // Adding a POI needs the location layer on and a non-empty title. The POI is placed at the
         // current location. It is stored first, and the marker is drawn only if storing accepted
         // it as new.
-        if (googleMap.isMyLocationEnabled()) {
+        if (googleMap != null && googleMap.isMyLocationEnabled()) {
 
             Location myLocation = googleMap.getMyLocation();
+            if (myLocation == null) {
+                showSnackbarMessage(null, getString(R.string.nl_con_activate_location_warning));
+                return;
+            }
 
             LatLng coords = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
 
@@ -843,8 +849,8 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
                         location = value.toString();
                     } else {
                         try {
-                            if ((Object) value instanceof String) {
-                                location = (String) (Object) value;
+                            if (value.isString()) {
+                                location = value.asString();
                             } else {
                                 location = value.toString();
                             }
@@ -883,6 +889,8 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
                         friends.add(values);
                     }
 
+                } else if (cursor != null) {
+                    cursor.close();
                 }
 
             }
@@ -908,6 +916,7 @@ public class dbCampFragment extends Fragment implements OnCameraChangeListener, 
                 for (Marker m : friendMarkers) {
                     m.remove();
                 }
+                friendMarkers.clear();
             }
 
 
