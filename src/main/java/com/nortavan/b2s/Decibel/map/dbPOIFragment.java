@@ -189,6 +189,8 @@ public class dbPOIFragment extends Fragment implements GoogleMap.OnCameraChangeL
             HashMap<String, Object> values = pzUtil.cursorToHashMap(cursor);
             cursor.close();
             mExplainLabel.setText(Html.fromHtml(((String) values.get("info_desc")).replace("\n", "<br>")));
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         Picasso.with(getActivity()).load(R.mipmap.poimapkey).into(mLegendImageView);
