@@ -239,6 +239,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
             // spaces.
             mExplainLabel.setText(Html.fromHtml(((String)infoMap.get("info_desc")).replace("\n", "<br>")));
         }
+        else if(cursor!=null) cursor.close();
 
         // legend image resource
         Picasso.with(getActivity()).load(2130903052).into(mLegendImageView);
@@ -293,9 +294,11 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
     {
         // A point can only be added at the device's own position, which needs the my-location
         // layer turned on.
+        if (map == null) return;
         if (map.isMyLocationEnabled() == true)
         {
             Location location = map.getMyLocation();
+            if (location == null) return;
             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
             // An empty title is rejected before anything is stored.
             if (mTextView.getText() == null || mTextView.getText().toString().equals(""))
@@ -779,7 +782,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
                     {
                         try
                         {
-                            if (((Object) value) instanceof String) location = (String) (Object) value;
+                            if (value.isString()) location = value.asString();
                             else location = value.toString();
 
                         }
@@ -811,6 +814,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
                         locationList.add(t_friends_info);
                     }
                 }
+                else if (cursor != null) cursor.close();
             }
         }
 
@@ -833,6 +837,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
             {
                 for (Marker m : friendMarkers)
                     m.remove();
+                friendMarkers.clear();
             }
 
             for (HashMap<String, Object> friend : friendsList)

@@ -256,6 +256,15 @@ public class MapFragmentsTest {
     }
 
     @Test
+    public void addPointBeforeTheFirstFixStoresNothing() {
+        dbParkFragment park = open(dbParkFragment.class);
+        click(park.getView(), R.id.mLocationBtn);
+        park.mTextView.setText("Bar");
+        click(park.getView(), R.id.mPoiButton);
+        assertEquals("", prefs().getString("pzParkPOI", ""));
+    }
+
+    @Test
     public void removePointAsksAndYesRemovesIt() {
         prefs().edit().putString("pzCampPOI", "[{\"title\":\"Tent\",\"coord\":{\"lat\":51.517,\"lng\":5.125}}]").commit();
         dbCampFragment camp = open(dbCampFragment.class);
