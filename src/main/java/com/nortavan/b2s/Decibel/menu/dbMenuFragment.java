@@ -78,9 +78,8 @@ public class dbMenuFragment extends ListFragment implements AdapterView.OnItemCl
     {
         super.onViewCreated(view, savedInstanceState);
 
-        // The footer is built and attached only the first time; later calls reuse the existing
-        // footerView.
-        if(footerView == null)
+        // The footer is built and attached whenever the current list view has none yet.
+        if(footerView == null || getListView().getFooterViewsCount() == 0)
         {
             footerView = View.inflate(getActivity(), R.layout.menu_list_footer_view, null);
             footerView.findViewById(R.id.btnTicketDetails).setOnClickListener(new View.OnClickListener()
@@ -102,6 +101,12 @@ public class dbMenuFragment extends ListFragment implements AdapterView.OnItemCl
             });
 
             getListView().addFooterView(footerView);
+        }
+
+        if(menuType != null)
+        {
+            populateMenuList();
+            applyMenuStyle();
         }
     }
     // endregion
