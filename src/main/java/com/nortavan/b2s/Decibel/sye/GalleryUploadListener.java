@@ -38,6 +38,13 @@ class GalleryUploadListener implements pzInfoManager.pzGalleryUploadHandler
                     ColorDrawable successBackground = new ColorDrawable(ContextCompat.getColor(activity, R.color.ele_ButtonTwoDefaultBackground));
                     activity.showSnackbar(activity.mView, sharedOnChannels, ContextCompat.getColor(activity, R.color.ele_ButtonTwoHighlightedText), successBackground, activity.getResources().getDimensionPixelOffset(R.dimen.badge_size));
                 }
+                else if (!status && !activity.publishPending)
+                {
+                    activity.overlay.removeInputOverlay();
+                    String errorMessage = activity.getString(R.string.sb_imgEditor_failedToShareOn);
+                    ColorDrawable errorBackground = new ColorDrawable(ContextCompat.getColor(activity, R.color.ele_ButtonTwoDefaultBackground));
+                    activity.showSnackbar(activity.mView, errorMessage, ContextCompat.getColor(activity, R.color.ele_ButtonTwoHighlightedText), errorBackground, activity.getResources().getDimensionPixelOffset(R.dimen.badge_size));
+                }
                 activity.selectedChannels.remove(Integer.valueOf(4));
             }
             else

@@ -330,6 +330,19 @@ public class SyeTest {
     }
   }
 
+  // A gallery upload the backend refuses frees the screen and says so.
+  @Test public void aRefusedGalleryUploadFreesTheScreen() throws Exception {
+    final pzSYEActivity a = editor();
+    click(a, R.string.sye_gallery);
+    click(a, R.string.sye_post);
+    click(find(a.getWindow().getDecorView(), a.getString(android.R.string.ok)));
+    assertTrue(a.overlay.isAdded);
+
+    new GalleryUploadListener(a).onGalleryUploadCompleted(com.eclipsesource.json.Json.parse("{\"status\":false}").asObject());
+    assertFalse(a.overlay.isAdded);
+    idleUntil(() -> find(a, R.string.sb_imgEditor_failedToShareOn) != null);
+  }
+
   // Publishing to Facebook runs up to the login the SDK starts; without Instagram the overlay says so.
   @Test public void publishToFacebookStopsAtItsLoginAndMissingInstagramIsNoticed() throws Exception {
     final pzSYEActivity a = editor();
