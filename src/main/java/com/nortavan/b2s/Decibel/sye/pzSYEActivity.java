@@ -597,7 +597,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
         {
             rotation = 0;
         }
-        photoView.setRotation(rotation);
+        if (photoView != null) photoView.setRotation(rotation);
     }
 
 
@@ -746,7 +746,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
                 e.printStackTrace();
             }
             generationListener = new ShareGenerationListener(this);
-            BitmapDrawable bd = (BitmapDrawable) photoView.getDrawable();
+            BitmapDrawable bd = photoView != null ? (BitmapDrawable) photoView.getDrawable() : null;
             pzBitmapGenerationAsync asyncTask = new pzBitmapGenerationAsync(this);
             asyncTask.execute(bd);
         }
@@ -769,6 +769,11 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
     {
         // The caption is kept for after generation. The direct publish in onPostExecute happens
         // only while generationListener is null.
+        if(photoView == null)
+        {
+            publishTo(text, null);
+            return;
+        }
         BitmapDrawable bd = (BitmapDrawable) photoView.getDrawable();
         pendingText = text;
 
@@ -1082,6 +1087,8 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
     }
     @Override public void facebookLoginCancelled()
     {
+        publishPending = false;
+        facebookPending = false;
         try
         {
             overlay.removeInputOverlay();
@@ -1092,6 +1099,8 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
     }
     @Override public void facebookLoginError(FacebookException ex)
     {
+        publishPending = false;
+        facebookPending = false;
         ex.printStackTrace();
         String errorMessage = getString(R.string.pzBaseUsrAuthAFacebook_loginError);
         ColorDrawable errorBackground = new ColorDrawable(ContextCompat.getColor(this, R.color.ele_ButtonTwoDefaultBackground));
@@ -1108,6 +1117,7 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
     @Override public void facebookPublishCompleted(Object postId)
     {
         publishPending = false;
+        facebookPending = false;
         overlay.removeInputOverlay();
         if(postId != null)
         {
@@ -1139,6 +1149,8 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
 
     @Override public void facebookPublishCancelled()
     {
+        publishPending = false;
+        facebookPending = false;
         try
         {
             overlay.removeInputOverlay();
@@ -1150,6 +1162,8 @@ public class pzSYEActivity extends pzBaseActivity implements pzFacebookManagerV2
 
     @Override public void facebookPublishError(FacebookException ex)
     {
+        publishPending = false;
+        facebookPending = false;
         ex.printStackTrace();
         String errorMessage = getString(R.string.sb_imgEditor_failedToShareOn);
         ColorDrawable errorBackground = new ColorDrawable(ContextCompat.getColor(this, R.color.ele_ButtonTwoDefaultBackground));
