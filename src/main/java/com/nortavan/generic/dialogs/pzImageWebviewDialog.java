@@ -60,6 +60,14 @@ public class pzImageWebviewDialog extends Dialog implements SwipeRefreshLayout.O
 
         backButton = (ImageButton)findViewById(android.R.id.button1);
         forwardButton = (ImageButton)findViewById(android.R.id.button2);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) { webView.goBack(); }
+        });
+        forwardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) { webView.goForward(); }
+        });
 
         webView = (WebView)findViewById(android.R.id.tabcontent);
         refreshLayout = (SwipeRefreshLayout)findViewById(android.R.id.custom);
