@@ -226,10 +226,12 @@ public class pzTextUtils {
 
         private int orderedIndex;
         private Vector<String> listStack;
+        private Vector<Integer> indexStack;
 
         public HtmlTagHandler() {
             orderedIndex = 0;
             listStack = new Vector<String>();
+            indexStack = new Vector<Integer>();
         }
 
         @Override
@@ -239,32 +241,35 @@ public class pzTextUtils {
 
                 if (opening) {
                     listStack.add(tag);
+                    indexStack.add(orderedIndex);
+                    orderedIndex = 0;
                 } else {
-                    // remove(Object) drops the first matching entry, not the last.
-                    listStack.remove(tag);
+                    // Drops the most recent matching entry.
+                    int last = listStack.lastIndexOf(tag);
+                    if (last >= 0) listStack.remove(last);
+                    orderedIndex = indexStack.isEmpty() ? 0 : indexStack.remove(indexStack.size() - 1);
                 }
-                // Any list tag opening or closing resets numbering to 0.
-                orderedIndex = 0;
+                // Opening a list starts its numbering at 0; closing one restores the outer count.
             } else if (tag.equals("li") && !opening) {
 
                 // A closing li needs an open list, since lastElement throws on an empty stack. An
                 // li directly under dd gets no marker.
                 if (listStack.lastElement().equals("ul")) {
                     output.append("\n");
-                    String[] split = output.toString().split("\n");
+                    String[] split = output.toString().split("\n", -1);
 
-                    int lastIndex = split.length - 1;
-                    // This is the start of the item's line. split drops trailing empty strings, so
-                    // "a\nitem\n" (length 7) splits to ["a","item"], and start = 7 - 4 - 1 = 2.
+                    int lastIndex = split.length - 2;
+                    // This is the start of the item's line. The split keeps trailing empty strings,
+                    // so "a\nitem\n" (length 7) splits to ["a","item",""], and start = 7 - 4 - 1 = 2.
                     int start = output.length() - split[lastIndex].length() - 1;
                     // Gap grows by 15 per open list, for example 30 at depth two.
                     output.setSpan(new BulletSpan(listStack.size() * 15), start, output.length(), 0);
                 } else if (listStack.lastElement().equals("ol")) {
                     orderedIndex++;
                     output.append("\n");
-                    String[] split = output.toString().split("\n");
+                    String[] split = output.toString().split("\n", -1);
 
-                    int lastIndex = split.length - 1;
+                    int lastIndex = split.length - 2;
                     int start = output.length() - split[lastIndex].length() - 1;
                     // The insert shifts the text, so the end below uses the new length and the
                     // span covers the number.
@@ -280,11 +285,12 @@ public class pzTextUtils {
                 } else {
                     Object obj = findLastSpan(output, TypefaceSpan.class);
                     int where = output.getSpanStart(obj);
+                    output.removeSpan(obj);
                     output.setSpan(new TypefaceSpan("monospace"), where, output.length(), 0);
                 }
             } else if (tag.equalsIgnoreCase("size")) {
-                // The map is never cleared, so the closing tag uses the last "sp" read. A size tag
-                // needs a numeric sp, or parseInt throws.
+                // The map is never cleared; the closing tag takes its size from the open marker. A
+                // size tag needs a numeric sp, or parseInt throws.
                 readAttributes(xmlReader);
 
                 if (opening) {
@@ -293,7 +299,8 @@ public class pzTextUtils {
                 } else {
                     Object obj = findLastSpan(output, AbsoluteSizeSpan.class);
                     int where = output.getSpanStart(obj);
-                    output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(attributes.get("sp")), true), where, output.length(), 0);
+                    output.removeSpan(obj);
+                    output.setSpan(new AbsoluteSizeSpan(((AbsoluteSizeSpan) obj).getSize(), true), where, output.length(), 0);
                 }
             }
         }
