@@ -2,6 +2,7 @@ package com.nortavan.pzAdvancedTextView;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import java.util.Hashtable;
 
@@ -25,9 +26,9 @@ public class Typefaces
                 }
                 catch (Exception e)
                 {
-                    new StringBuilder().append("Could not get typeface '")
+                    Log.e("Typefaces", new StringBuilder().append("Could not get typeface '")
                             .append(assetPath).append("' because ")
-                            .append(e.getMessage());
+                            .append(e.getMessage()).toString());
                     // Failures are not cached, so the load is retried on every call.
                     return null;
                 }
