@@ -24,8 +24,6 @@ public class pzBasicFontTextView extends TextView
     public pzBasicFontTextView(Context context, AttributeSet attrs)
     {
         this(context, attrs, android.R.attr.textViewStyle);
-        if (!isInEditMode())
-            applyAttributes(context, attrs, android.R.attr.textViewStyle);
     }
 
     public pzBasicFontTextView(Context context, AttributeSet attrs, int defStyle)
