@@ -338,7 +338,7 @@ public class pzImageDialogActivity extends pzBaseActivity implements OnClickList
 
             } else {
                 pzWebviewDialog mWebViewDialog = new pzWebviewDialog(this, R.style.pzImageDialogFullscreenThemeNoActionBar, R.layout.dialog_webview, ContextCompat.getColor(this, android.R.color.black), linkColor, navBarBackground, navBarTitleColor);
-                mWebViewDialog.setUrl(url.toLowerCase());
+                mWebViewDialog.setUrl(url);
 
                 mWebViewDialog.show();
             }
