@@ -343,8 +343,7 @@ public class pzBaseActivity extends AppCompatActivity
             int textColorRid,
             int backgroundColorRid,
             int backgroundPaddingRid) {
-        // Passes no callback, so the snackbar gets no close action even when closeButtonString is
-        // given.
+        // Passes no callback. The close action is still added when closeButtonString is given.
         this.showSnackbar(titleString,messageString,closeButtonString,fontName,textSizeRid,textColorRid,backgroundColorRid,backgroundPaddingRid, null);
     }
 
@@ -392,16 +391,16 @@ public class pzBaseActivity extends AppCompatActivity
 
         // setDuration overrides LENGTH_LONG, so the snackbar stays for 5.5 seconds.
         final Snackbar snackbar = Snackbar.make(rootView, spannableString, Snackbar.LENGTH_LONG).setDuration(5500);
-            // The close action and the callback are attached only together. A callback without
-            // closeButtonString is ignored.
-            if (callback != null && closeButtonString != null) {
+            // The close action is attached whenever closeButtonString is given, with the callback
+            // if one is passed. A callback without closeButtonString is ignored.
+            if (closeButtonString != null) {
                 snackbar.setAction(closeButtonString, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         snackbar.dismiss();
                     }
                 });
-                snackbar.setCallback(callback);
+                if (callback != null) snackbar.setCallback(callback);
             }
 
 
