@@ -155,7 +155,7 @@ public class pzPermissionActivity extends AppCompatActivity {
                     permissionExplanations = (HashMap<String, String>)getIntent().getExtras().getSerializable(PERMISSION_EXPLAIN);
                 }
 
-                if(getIntent().getExtras().get(PERMISSION_REQUEST) != null)
+                if(getIntent().getExtras().get(PERMISSION_REQUIRED) != null)
                 {
                     permissionsRequired = getIntent().getExtras().getStringArray(PERMISSION_REQUIRED);
                 }
@@ -195,7 +195,7 @@ public class pzPermissionActivity extends AppCompatActivity {
                     alertDesButtonText = getIntent().getExtras().getString(PERMISSION_ALERT_D_BTN_TEXT);
                 }
 
-                if(getIntent().getExtras().get(PERMISSION_ALERT_D_BTN_TEXT) != null)
+                if(getIntent().getExtras().get(PERMISSION_ALERT_C_BTN_TEXT) != null)
                 {
                     alertCnclButtonText = getIntent().getExtras().getString(PERMISSION_ALERT_C_BTN_TEXT);
                 }
@@ -209,7 +209,7 @@ public class pzPermissionActivity extends AppCompatActivity {
 
         // Builds one row per required permission, each showing its explanation from
         // permissionExplanations.
-        String[] key = permissionsRequired;
+        String[] key = permissionsRequired != null ? permissionsRequired : new String[0];
         // The typeface is loaded once and shared by all rows.
         Typeface tf = Typefaces.get(getApplication().getApplicationContext(), fontName);
 
@@ -301,15 +301,17 @@ public class pzPermissionActivity extends AppCompatActivity {
                             if(result == PackageManager.PERMISSION_GRANTED)
                             {
                                 permissionResult.put(perm, true);
-                                // A granted storage permission is recorded under the other storage
+                                // A granted storage permission is also recorded under the other storage
                                 // key, because READ and WRITE belong to one permission group.
                                 if(perm.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                                 {
+                                    editor.putInt(Manifest.permission.WRITE_EXTERNAL_STORAGE, pzSharedEnumDefines.PERMISSION_GIVEN);
                                     editor.putInt(Manifest.permission.READ_EXTERNAL_STORAGE, pzSharedEnumDefines.PERMISSION_GIVEN);
                                 }
                                 if(perm.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE))
                                 {
                                     editor.putInt(Manifest.permission.WRITE_EXTERNAL_STORAGE, pzSharedEnumDefines.PERMISSION_GIVEN);
+                                    editor.putInt(Manifest.permission.READ_EXTERNAL_STORAGE, pzSharedEnumDefines.PERMISSION_GIVEN);
 
                                 }
                                 if(perm.equalsIgnoreCase(Manifest.permission.CAMERA))
