@@ -185,7 +185,7 @@ public class pzPushContentActivity extends pzBaseActivity implements ClickSpan.O
         // giving "%23tag".
         if(url.startsWith("#"))
         {
-            visiturl = String.format("%s%s", url.split("#")[0],"%23" + url.split("#")[1]);
+            visiturl = String.format("%s%s", url.split("#", -1)[0],"%23" + url.split("#", -1)[1]);
 
         }
 
