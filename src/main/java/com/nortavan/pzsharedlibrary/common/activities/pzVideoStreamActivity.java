@@ -134,6 +134,7 @@ public class pzVideoStreamActivity extends YouTubeBaseActivity implements MediaP
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        loadingBar.setVisibility(View.GONE);
         mp.start();
     }
 
