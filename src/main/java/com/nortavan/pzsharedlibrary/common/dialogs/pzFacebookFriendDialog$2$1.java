@@ -34,6 +34,10 @@ class pzFacebookFriendDialog$2$1 implements pzFacebookManagerV2.pzFacebookManage
 
 	public void facebookGraphRequestError(FacebookException error) {
 		error.printStackTrace();
+		if (parentCallback.dialog.progressBar != null) {
+			parentCallback.dialog.progressBar.setVisibility(View.GONE);
+		}
+		parentCallback.dialog.showFriends(new ArrayList(), new TreeSet());
 	}
 
 	public void facebookGraphRequestCompletion(JsonObject result) {
@@ -70,7 +74,6 @@ class pzFacebookFriendDialog$2$1 implements pzFacebookManagerV2.pzFacebookManage
 										cursor.close();
 									}
 								}
-								friend.add("selected", false);
 								if (1 == 1) {
 									String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
 									String[] args = {friend.get("id").asString()};
@@ -82,8 +85,9 @@ class pzFacebookFriendDialog$2$1 implements pzFacebookManagerV2.pzFacebookManage
 									if (cursor != null) {
 										cursor.close();
 									}
+									friend.add("selected", hasBeenRegistered);
+									friend.add("disabled", hasBeenRegistered);
 								}
-								friend.add("disabled", false);
 								if (1 == 1) {
 									String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
 									String[] args = {friend.get("id").asString()};

@@ -226,16 +226,16 @@ public class DialogsTest {
         pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog$PZ_DIALOG.STORE, port);
         dialog.show();
         // The backend's answer (Juno's friends that use the app) leads to the Graph request for
-        // me/friends, which the SDK can't get through to here: the list waits for its answer.
+        // me/friends, which the SDK can't get through to here: its error shows an empty list.
         pzFacebookManagerV2 facebook = pzFacebookManagerV2.getInstance();
         waitFor(() -> ReflectionHelpers.getField(facebook, "requestHandler") != null);
         pzFacebookFriendDialog$2$1 graph = ReflectionHelpers.getField(facebook, "requestHandler");
         assertEquals(Arrays.asList("900000000000002", "900000000000003"), graph.fbFriendIds);
         assertEquals(Arrays.asList(2, 3), graph.localUserIds);
-        idle();
         ListView list = (ListView) dialog.findViewById(android.R.id.list);
-        assertEquals(null, list.getAdapter());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.friend_dialog_activity).getVisibility());
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.GONE, dialog.findViewById(R.id.friend_dialog_activity).getVisibility());
 
         // What Graph answers for me/friends
         graph.facebookGraphRequestCompletion(Json.parse("{\"data\":[{\"id\":\"900000000000003\",\"name\":\"Wren Hollis\"},"
