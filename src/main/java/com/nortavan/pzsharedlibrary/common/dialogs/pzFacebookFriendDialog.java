@@ -101,11 +101,13 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		setContentView(layoutId);
 
-		// valueOf needs an exact PendingAction constant name; an absent key or an unknown name
-		// throws.
+		// valueOf needs an exact PendingAction constant name; an unknown name throws, an absent
+		// key keeps the current action.
 		if (savedInstanceState != null) {
 			String name = savedInstanceState.getString(pendingActionKey);
-			pendingAction = pzFacebookFriendDialog$PendingAction.valueOf(name);
+			if (name != null) {
+				pendingAction = pzFacebookFriendDialog$PendingAction.valueOf(name);
+			}
 		}
 
 		// The view lookups below call getOwnerActivity() unguarded, so setOwnerActivity must be
@@ -283,18 +285,22 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 
 	/**
 	 * Upserts each selected friend into <prefix>_friends keyed by friend_fb_id, then registers the
-	 * collected ids. An exception ends the loop, but ids gathered so far are still registered.
+	 * collected ids. An exception skips that friend, and the ids of the others are still registered.
 	 * Dismisses in every case, including with nothing selected.
 	 */
 	public void onFriendSelectedClicked(View view) {
 		if (selectedFriends.size() > 0) {
 			ArrayList<String> allFbIds = new ArrayList<String>();
-			try {
-				for (HashMap<String, ?> friend : selectedFriends) {
+			for (HashMap<String, ?> friend : selectedFriends) {
+				try {
 					// tablePrefix is formatted into the table name, e.g. prefix "abc" gives
 					// "abc_friends".
 					String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", tablePrefix);
 					Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, new String[] { (String) friend.get("id") });
+					boolean exists = cursor != null && cursor.getCount() > 0;
+					if (cursor != null) {
+						cursor.close();
+					}
 					int userId;
 					// usr_id may be an Integer or a numeric String; the empty string set for
 					// unmatched friends makes parseInt throw.
@@ -310,7 +316,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 					} else if (friend.get("id") instanceof Integer) {
 						fbId = String.valueOf((Integer) friend.get("id"));
 					}
-					if (cursor != null && cursor.getCount() > 0) {
+					if (exists) {
 						String updateSql = String.format("UPDATE %s_friends SET friend_o_id = ?, friend_name = ? WHERE friend_fb_id = ?", tablePrefix);
 						pzDatabaseManager.getInstance().performQuery(updateSql, new String[] { String.valueOf(userId), (String) friend.get("name"), fbId });
 					} else {
@@ -318,9 +324,9 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 						pzDatabaseManager.getInstance().performQuery(insertSql, new String[] { String.valueOf(userId), (String) friend.get("name"), fbId });
 					}
 					allFbIds.add(fbId);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 			try {
 				if (allFbIds.size() > 0) {

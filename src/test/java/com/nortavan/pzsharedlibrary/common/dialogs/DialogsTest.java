@@ -246,6 +246,8 @@ public class DialogsTest {
         assertEquals(true, tobin.get("app_installed"));
         assertEquals(2, tobin.get("usr_id"));
         assertEquals(false, ((HashMap) list.getAdapter().getItem(0)).get("app_installed"));
+        // Ash, who doesn't use the app, can't be stored; that doesn't keep Tobin from being stored
+        list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.social_checked)).isChecked());
 
