@@ -239,7 +239,11 @@ public class pzPrintDialog extends DialogFragment {
                 // The table name is built from the prefix, e.g. "shop" -> "shop_friends". The
                 // add-friends button stays visible only when that table has rows.
                 Cursor result = pzDatabaseManager.getInstance().selectQuery(String.format("SELECT * FROM %s_friends", databasePrefix), null);
-                if (result != null && result.getCount() > 0) {
+                boolean hasFriends = result != null && result.getCount() > 0;
+                if (result != null) {
+                    result.close();
+                }
+                if (hasFriends) {
                     addFriendsButton.setVisibility(View.VISIBLE);
                 } else {
                     addFriendsButton.setVisibility(View.INVISIBLE);
@@ -332,6 +336,9 @@ public class pzPrintDialog extends DialogFragment {
 
             }
         } else {
+            if (result != null) {
+                result.close();
+            }
             if (handler != null) {
                 handler.onSelectFriendEmpty();
             }
