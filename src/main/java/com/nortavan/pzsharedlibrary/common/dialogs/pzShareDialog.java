@@ -93,8 +93,21 @@ public class pzShareDialog extends pzDialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (themeStyle == null && savedInstanceState != null) {
+        layoutId = (Integer) savedInstanceState.getSerializable("pzShareDialog.layoutId");
+        themeStyle = (Integer) savedInstanceState.getSerializable("pzShareDialog.themeStyle");
+        animationStyle = (Integer) savedInstanceState.getSerializable("pzShareDialog.animationStyle");
+    }
     // themeStyle is unboxed here, so it must be non-null.
     setStyle(DialogFragment.STYLE_NO_FRAME, themeStyle);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("pzShareDialog.layoutId", layoutId);
+    outState.putSerializable("pzShareDialog.themeStyle", themeStyle);
+    outState.putSerializable("pzShareDialog.animationStyle", animationStyle);
   }
 
     @Override
@@ -148,6 +161,9 @@ public class pzShareDialog extends pzDialogFragment {
       new Handler().postDelayed(new Runnable() {
           @Override
           public void run() {
+              if (getActivity() == null) {
+                  return;
+              }
               getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
               inputText.requestFocus();
           }
@@ -205,11 +221,11 @@ public class pzShareDialog extends pzDialogFragment {
 
   /**
    * Submits the typed text when non-empty, otherwise SHARE_DEFAULT_TEXT, otherwise "".
-   * Whitespace-only input counts as typed. attributes must be non-null here.
+   * Whitespace-only input counts as typed.
    */
   public void onSubmitClick(View view) {
     String text = "";
-    if (attributes.containsKey(pzAttributeType.SHARE_DEFAULT_TEXT)) {
+    if (attributes != null && attributes.containsKey(pzAttributeType.SHARE_DEFAULT_TEXT)) {
       text = (String) attributes.get(pzAttributeType.SHARE_DEFAULT_TEXT);
     }
     if (inputText.getText() != null && !inputText.getText().toString().equalsIgnoreCase("")) {
