@@ -218,7 +218,7 @@ public class pzWebviewDialog extends Dialog implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
-        webView.reload();
+        if(webView != null) webView.reload();
     }
 
     public void setUrl(String url){
@@ -309,6 +309,7 @@ public class pzWebviewDialog extends Dialog implements SwipeRefreshLayout.OnRefr
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             loadState = startedState;
+            if(dialog.progressBar == null) return;
             if(dialog.swipeLayout != null){
                 if(!dialog.swipeLayout.isRefreshing()) dialog.progressBar.setVisibility(View.VISIBLE);
             }else dialog.progressBar.setVisibility(View.VISIBLE);
@@ -337,7 +338,7 @@ public class pzWebviewDialog extends Dialog implements SwipeRefreshLayout.OnRefr
             pzUtil.setSwipeLayoutRefreshing(dialog.swipeLayout, false);
             // The bar is hidden only if no link was intercepted since the last page start; after
             // an interception the intercepted url starts loading again and keeps the bar up.
-            if(loadState == startedState) dialog.progressBar.setVisibility(ProgressBar.INVISIBLE);
+            if(loadState == startedState && dialog.progressBar != null) dialog.progressBar.setVisibility(ProgressBar.INVISIBLE);
             try {
                 // Errors here are logged and leave the button and refresh updates above in place.
                 if(dialog.titleView != null) dialog.titleView.setText(view.getTitle());
