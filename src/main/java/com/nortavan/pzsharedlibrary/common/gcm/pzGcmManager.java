@@ -327,7 +327,12 @@ public class pzGcmManager {
                     protected void onPostExecute(String msg) {
 
                         if (registrationHandler != null) {
-                            registrationHandler.onRegistrationStatus(pzGcmManagerStatus.SUCCESS);
+                            if (msg.startsWith("Error :")) {
+                                registrationHandler.onRegistrationFailed(pzGcmManagerStatus.FAILED);
+                            }
+                            else {
+                                registrationHandler.onRegistrationStatus(pzGcmManagerStatus.SUCCESS);
+                            }
                         }
 
                     }
