@@ -64,16 +64,17 @@ public class pzDialogFragmentManager {
             currentFragment = null;
         }
         dialogs.put(tag, dialog);
-        // Showing the same tag twice lists it twice but maps it once.
-        dialogTags.add(tag);
+        // Each tag is listed once and mapped once.
+        if(!dialogTags.contains(tag))
+            dialogTags.add(tag);
         try {
             dialog.show(fragmentManager, tag);
+            // Recorded as current only once shown.
+            currentFragment = dialog;
         } catch ( Exception e ) {
             e.printStackTrace();
+            removeDialog(tag);
         }
-
-        // Recorded as current even if show threw.
-        currentFragment = dialog;
 
         final Runnable runnable = new Runnable() {
             @Override
@@ -163,7 +164,7 @@ public class pzDialogFragmentManager {
 
                 window.addContentView(blurView, params);
 
-                final ColorDrawable cd = new ColorDrawable(0xFFFF0000);
+                final ColorDrawable cd = new ColorDrawable(0x00000000);
                 window.setBackgroundDrawable(cd);
 
                 blurView.animate().alpha(1f).setDuration(250).setStartDelay(0).start();
