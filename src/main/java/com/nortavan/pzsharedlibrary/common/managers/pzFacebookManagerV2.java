@@ -267,7 +267,12 @@ public class pzFacebookManagerV2 {
 									// only when there is no raw body, and an array result yields
 									// an error to the handler.
 									if(response.getRawResponse()!=null){
-										result = JsonObject.readFrom(response.getRawResponse());
+										try{
+											result = JsonObject.readFrom(response.getRawResponse());
+										}
+										catch(Exception e){
+											e.printStackTrace();
+										}
 									}
 									else{
 										try{
@@ -292,7 +297,7 @@ public class pzFacebookManagerV2 {
 											requestHandler.facebookGraphRequestCompletion(result);
 										}
 										else{
-											FacebookException fbError = new FacebookException(result.get("error").asString());
+											FacebookException fbError = new FacebookException(result.get("error").toString());
 											requestHandler.facebookGraphRequestError(fbError);
 										}
 									}
@@ -427,6 +432,8 @@ public class pzFacebookManagerV2 {
 						}
 
 					});
+				} else if (activity != null) {
+					doLoginWithPublishPermission(activity,publishPermissions);
 				}
 			} else {
 				if (AccessToken.getCurrentAccessToken() != null) {
@@ -456,14 +463,20 @@ public class pzFacebookManagerV2 {
 						@Override
 						public void onCompleted(GraphResponse response) {
 							if(publishHandler!=null && response!=null) {
-								JsonObject result = JsonObject.readFrom(response.getRawResponse());
+								JsonObject result;
+								try {
+									result = JsonObject.readFrom(response.getRawResponse());
+								} catch (Exception e) {
+									publishHandler.facebookPublishError(new FacebookException("Problem with parsing the response object"));
+									return;
+								}
 								if (result.get("error") == null) {
 									if (result.get("graphObject") != null) {
 										result = result.get("graphObject").asObject();
 									}
 									publishHandler.facebookPublishCompleted(result);
 								} else {
-									FacebookException fbError = new FacebookException(result.get("error").asString());
+									FacebookException fbError = new FacebookException(result.get("error").toString());
 									publishHandler.facebookPublishError(fbError);
 								}
 							}
