@@ -23,7 +23,15 @@ class pzInfoManager$1 extends AjaxCallback<String> {
 	    // case reports false with a null list.
 	    if (json != null && status.getCode() == 200)
 	    {
-		JsonArray result = JsonArray.readFrom(json);
+		JsonArray result;
+		try
+		{
+		    result = JsonArray.readFrom(json);
+		}
+		catch (RuntimeException e)
+		{
+		    result = null;
+		}
 		if (result != null && handler != null)
 		{
 		    handler.friendAttendingCompleted(true, result);
