@@ -22,8 +22,16 @@ class pzInfoManager$3$1 extends AjaxCallback<String> {
 				// Only an HTTP 200 reply is reported; other statuses never reach the handler.
 				if(status.getCode() == 200 && task.handler != null)
 				{
-				    JsonValue tmp = Json.parse(json);
-				    if(tmp != null)
+				    JsonValue tmp;
+				    try
+				    {
+					tmp = Json.parse(json);
+				    }
+				    catch(RuntimeException e)
+				    {
+					tmp = null;
+				    }
+				    if(tmp != null && tmp.isObject())
 				    {
 					JsonObject resultJSON = tmp.asObject();
 					task.handler.onGalleryUploadCompleted(resultJSON);
