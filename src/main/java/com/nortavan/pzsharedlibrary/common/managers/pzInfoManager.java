@@ -243,7 +243,7 @@ public class pzInfoManager
 	{
 	    if (pzUtil.isOnline(mContext))
 	    {
-		Map<String, String> finalPostContent = generatePostObject(bundle, mSharedPrefs);
+		Map<String, String> finalPostContent = generatePostObject(bundle, (mSharedPrefs != null ? mSharedPrefs : mContext.getSharedPreferences("pzSharedAppPrefs", 0)));
 
 		AjaxCallback<String> cb = new pzInfoManager$1(this, handler);
 		cb.url(url);
@@ -669,8 +669,16 @@ public class pzInfoManager
      */
     public void processObject(String json, SharedPreferences.Editor edit)
     {
-	JsonValue tmp = Json.parse(json);
-	if (tmp != null)
+	JsonValue tmp;
+	try
+	{
+	    tmp = Json.parse(json);
+	}
+	catch (RuntimeException e)
+	{
+	    tmp = null;
+	}
+	if (tmp != null && tmp.isObject())
 	{
 	    JsonObject registerObj = tmp.asObject();
 	    if (mType.equalsIgnoreCase("favoriteCount"))
@@ -698,7 +706,7 @@ public class pzInfoManager
 		    }
 		    else if (registerObj.get("d_status").isNumber())
 		    {
-			dStatus = Boolean.parseBoolean(String.valueOf(registerObj.get("d_status").asInt()));
+			dStatus = registerObj.get("d_status").asInt() != 0;
 		    }
 		    else
 		    {
@@ -714,7 +722,7 @@ public class pzInfoManager
 		    }
 		    else if (registerObj.get("u_status").isNumber())
 		    {
-			uStatus = Boolean.parseBoolean(String.valueOf(registerObj.get("u_status").asInt()));
+			uStatus = registerObj.get("u_status").asInt() != 0;
 		    }
 		    else
 		    {
