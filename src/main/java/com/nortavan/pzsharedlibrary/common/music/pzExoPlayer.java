@@ -127,6 +127,7 @@ public class pzExoPlayer {
                 } else if (stateMap.get(playbackState) == pzPlayerStates.PLAYER_STATE_PREPARING) {
 
                 } else if (stateMap.get(playbackState) == pzPlayerStates.PLAYER_STATE_ENDED) {
+                    updateWakeLock(false);
                     if (pzExoPlayer.this.completionListener != null) {
                         pzExoPlayer.this.completionListener.onCompletion(pzExoPlayer.this);
                     }
@@ -143,6 +144,7 @@ public class pzExoPlayer {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 // The boolean returned by onError is not used.
+                updateWakeLock(false);
                 if (pzExoPlayer.this.errorListener != null) {
                     pzExoPlayer.this.errorListener.onError(pzExoPlayer.this, error);
                 }
@@ -239,7 +241,7 @@ public class pzExoPlayer {
                 path = "file://" + path;
             } else {
                 // bundle asset
-                path = "asset://" + path;
+                path = "asset://" + (path.startsWith("/") ? "" : "/") + path;
             }
         }
         Uri sourceUri = Uri.parse(path);
