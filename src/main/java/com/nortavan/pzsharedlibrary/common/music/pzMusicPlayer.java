@@ -279,8 +279,8 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
   public void startPlayingRadioStream(String url) throws IOException
   {
     // Calling this again for a radio stream that is already set up stops it if it is playing. If
-    // it is not playing, the call does nothing.
-    if (!radioStream)
+    // it is not playing, the stream is set up again.
+    if (!radioStream || playerState != pzMusicState.Playing)
     {
       stopCurrentPlayback();
       // This must come after stopCurrentPlayback, because stopMediaPlayer resets radioStream to
@@ -332,7 +332,7 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
   public void startPlayingStreamingItem(String url, String artist, String title) throws IOException
   {
     stopCurrentPlayback();
-    startPlaying(url, artist, title, "");
+    startPlaying(url, artist, "", title);
   }
   //endregion
 
@@ -432,7 +432,7 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
   {
     stopCurrentPlayback();
     pzMusicRetriever.ID3Item item = new pzMusicRetriever.ID3Item(resourceFileDescriptor);
-    startPlaying(resourceFileDescriptor, item.getArtist(), item.getTitle(), item.getAlbum());
+    startPlaying(resourceFileDescriptor, item.getArtist(), item.getAlbum(), item.getTitle());
   }
 
   // Pass file path of asset.
@@ -444,7 +444,8 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
     AssetFileDescriptor assetDescriptor = mContext.getAssets().openFd(pathToAsset);
     // Process the metadata.
     pzMusicRetriever.ID3Item item = new pzMusicRetriever.ID3Item(assetDescriptor);
-    startPlayingSource(pathToAsset, item.getArtist(), item.getTitle(), item.getAlbum(), true);
+    assetDescriptor.close();
+    startPlayingSource(pathToAsset, item.getArtist(), item.getAlbum(), item.getTitle(), true);
   }
 
   private void stopCurrentPlayback()
@@ -510,6 +511,7 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
     currentUrl = null;
     nowPlayingItem = null;
     radioStream = false;
+    paused = false;
   }
 
   /**
@@ -548,7 +550,7 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
 
   public boolean isPaused()
   {
-    // paused is not reset on stop, so the player null check is what makes this false after a stop.
+    // paused is reset on stop; the player null check also makes this false after a stop.
     return player != null && paused;
   }
   //endregion
@@ -661,7 +663,7 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
       try
       {
         // Hack for SoundCloud.
-        if (url.contains("soundcloud") && url.endsWith(".qaf") && url.endsWith(".mp3"))
+        if (url.contains("soundcloud") && (url.endsWith(".qaf") || url.endsWith(".mp3")))
         {
           // Stop the metadata updates for this stream.
           metadataExecutor.shutdownNow();
@@ -995,9 +997,9 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
       if (controlViews.get(ctrl) instanceof ImageButton)
       {
         ImageButton button = (ImageButton) controlViews.get(ctrl);
-        // Each call wraps whatever listener the button holds, including one set by an earlier call
-        // here. The player's handling runs before the previous listener.
-        if (button.hasOnClickListeners())
+        // Each call wraps whatever listener the button holds other than the player itself,
+        // including a wrapper set by an earlier call here. The player's handling runs before the previous listener.
+        if (button.hasOnClickListeners() && pzUtil.getOnClickListenerForView(button) != this)
         {
           // add a new listener that also calls the existing one
           final View.OnClickListener hasListener = pzUtil.getOnClickListenerForView(button);
@@ -1097,6 +1099,12 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
   public void onCompletion(pzExoPlayer mediaPlayer)
   {
     playerState = pzMusicState.Stopped;
+    if (wifiLock != null && wifiLock.isHeld())
+    {
+      wifiLock.release();
+    }
+    stopSeekBarUpdates();
+    stopMetadataUpdates();
     if (mPlayerHandler != null)
     {
       // tell listener the song has finished playing;
@@ -1121,7 +1129,7 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
     {
       mPlayerHandler.onMusicError(new Error("Can't play the media file"));
     }
-    // Listeners get onMusicStop from this loop and once more from stopAndNotify below.
+    // Listeners get onMusicStop from this loop; the stop below does not notify again.
     if (mPlayerListeners != null && mPlayerListeners.size() > 0)
     {
       for (pzMusicPlayerListener listener : mPlayerListeners)
@@ -1130,7 +1138,8 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
         listener.onMusicStop();
       }
     }
-    stopAndNotify();
+    stopMediaPlayer();
+    serviceStarted = false;
     return false;
   }
 

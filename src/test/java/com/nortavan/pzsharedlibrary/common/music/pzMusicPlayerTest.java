@@ -57,6 +57,7 @@ public class pzMusicPlayerTest {
             player.startPlayingStreamingItem("http://127.0.0.1:" + server.getAddress().getPort() + "/live", "Mira Solenne", "Live set");
             waitFor(() -> !heard.isEmpty());
             assertTrue(player.isPlaying());
+            assertEquals("Live set", player.getNowPlayingItem().getTitle());
 
             // The player's actions reach it through its service.
             for (String action : new String[]{pzMusicPlayer.ACTION_PAUSE, pzMusicPlayer.ACTION_PLAY, pzMusicPlayer.ACTION_STOP}) {
