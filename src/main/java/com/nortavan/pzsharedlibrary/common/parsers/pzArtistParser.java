@@ -308,6 +308,8 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
                     HashMap row = pzUtil.cursorToHashMap(dayCursor);
                     dayCursorData.add(row);
                 }
+            }
+            if(dayCursor != null){
                 dayCursor.close();
             }
 
@@ -324,13 +326,15 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
                     HashMap row = pzUtil.cursorToHashMap(areaCursor);
                     areaCursorData.add(row);
                 }
+            }
+            if(areaCursor != null){
                 areaCursor.close();
             }
 
             // Loop through the items in the day database data and match the one with the current area data
             for(HashMap dayData : (ArrayList<HashMap>) dayCursorData.clone()){
                 Integer dayDataId = Integer.valueOf((String) dayData.get("day_o_id"));
-                if(dayDataId.equals(day)){
+                if(dayDataId.equals(day) && areaCursorData.size() > 0){
                     // The last matching area row supplies the genre titles.
                     HashMap areaTitlesRow = (HashMap) areaCursorData.get(areaCursorData.size() - 1);
                     JsonArray genreTitles = (JsonArray) areaTitlesRow.get("area_genre");
@@ -381,6 +385,8 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
                     aCursorData.add(row);
                 }
             }
+        }
+        if(aCursor != null){
             aCursor.close();
         }
 
@@ -392,6 +398,8 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
                 HashMap row = pzUtil.cursorToHashMap(dCursor);
                 dCursorData.add(row);
             }
+        }
+        if(dCursor != null){
             dCursor.close();
         }
 
