@@ -85,13 +85,13 @@ public class pzLocalNotificationReceiver extends BroadcastReceiver {
 
 			TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 			stackBuilder.addNextIntent(resultIntent);
-			// Request code 585 is fixed and FLAG_UPDATE_CURRENT is set. Every notification for the
-			// same target activity therefore shares one PendingIntent, which carries the newest
-			// extras.
+			// The request code follows the notification tag and id, and FLAG_UPDATE_CURRENT is set.
+			// Only a notification that replaces another with the same tag and id shares its
+			// PendingIntent and refreshes its extras.
 			PendingIntent resultPendingIntent =
 					PendingIntent.getActivity(
 							context,
-							585,
+							(alarmId + ":" + alarmIId).hashCode(),
 							resultIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT
 					);
