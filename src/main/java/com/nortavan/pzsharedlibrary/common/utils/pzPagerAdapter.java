@@ -147,7 +147,7 @@ public class pzPagerAdapter extends pzFixedFragmentStatePagerAdapter {
 
         try {
 
-            if (fragmentMap != null && fragmentMap.size() > position) {
+            if (fragmentMap != null && fragmentMap.containsKey(position)) {
 
                 try {
 
