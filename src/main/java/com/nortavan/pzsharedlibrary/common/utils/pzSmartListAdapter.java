@@ -1,6 +1,7 @@
 package com.nortavan.pzsharedlibrary.common.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -45,6 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.WeakHashMap;
 
 /**
  * Binds rows of key/value maps to views. Each target view gets a type string that decides how its
@@ -98,6 +100,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
     protected TreeSet<Integer> mDisabledData = new TreeSet<>();
     private boolean changeDisabledItem = false;
     private HashMap disabledItemProperties = null;
+    private final Map<TextView, ColorStateList> mDefaultTextColors = new WeakHashMap<>();
 
     private String[] sectionNames = new String[]{};
     private HashMap<String, Integer> sectionPositions = new LinkedHashMap<>();
@@ -316,7 +319,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
 
     @Override
     public boolean areAllItemsEnabled() {
-        return true;
+        return false;
     }
 
     @Override
@@ -389,7 +392,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
 
         if(rowData != null){
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null || (DEFAULT_LAYOUT == -1 && getItemViewType(position) != TYPE_SEPARATOR)) {
                 if(getItemViewType(position) == TYPE_SEPARATOR){
                     try{
                         // Inflating with a null root means the row root's XML layout params are
@@ -397,21 +400,22 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                         convertView = mInflater.inflate(SEPERATOR_LAYOUT, null);
                     }catch (Resources.NotFoundException ex){
                         ex.printStackTrace();
-                        return null;
+                        return new View(parent.getContext());
                     }catch (Error er){
                         er.printStackTrace();
-                        return null;
+                        return new View(parent.getContext());
                     }
                 }else{
                     // A value of -1 means each row names its own layout under the "layoutID" key.
-                    // Without that key nothing is inflated and null is returned.
+                    // Without that key nothing is inflated, and null is returned unless a recycled
+                    // view was passed in.
                     if(DEFAULT_LAYOUT == -1){
                         if(rowData.containsKey("layoutID")) {
                             try{
                                 convertView = mInflater.inflate((int) rowData.get("layoutID"), null);
                             }catch (Exception ex){
                                 ex.printStackTrace();
-                                return null;
+                                return new View(parent.getContext());
                             }
                         }
                     }else{
@@ -419,7 +423,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                             convertView = mInflater.inflate(DEFAULT_LAYOUT, null);
                         }catch (Exception ex){
                             ex.printStackTrace();
-                            return null;
+                            return new View(parent.getContext());
                         }
                     }
                 }
@@ -920,9 +924,12 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
         }
 
         if(mDisabledData != null){
-            // Text containing "host", in any case, is not recolored. Colors are only set for
-            // disabled rows here, never restored.
+            // Text containing "host", in any case, is not recolored. Colors are set for disabled
+            // rows here and restored when the view is bound to another row.
             if(mDisabledData.contains(position) && data != null && !data.toLowerCase().contains("host")){
+                if(!mDefaultTextColors.containsKey(view)){
+                    mDefaultTextColors.put((TextView)view, ((TextView)view).getTextColors());
+                }
                 // Gray is used when no properties are set. With properties, the
                 // DISABLED_ITEM_TEXT_COLOR value must be an Integer color, and it is applied only
                 // when changeDisabledItem is true.
@@ -932,6 +939,8 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                     int color = (Integer)disabledItemProperties.get(DISABLED_ITEM_TEXT_COLOR);
                     ((TextView)view).setTextColor(color);
                 }
+            }else if(mDefaultTextColors.containsKey(view)){
+                ((TextView)view).setTextColor(mDefaultTextColors.remove(view));
             }
         }
     }
@@ -956,12 +965,17 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
 
         if(mDisabledData != null){
             if(mDisabledData.contains(position) && data != null){
+                if(!mDefaultTextColors.containsKey(view)){
+                    mDefaultTextColors.put((TextView)view, ((TextView)view).getTextColors());
+                }
                 if(mChangeDisabledColor && disabledItemProperties == null){
                     ((TextView)view).setTextColor(ContextCompat.getColor(mContext, android.R.color.darker_gray));
                 }else if(changeDisabledItem && disabledItemProperties != null && disabledItemProperties.containsKey(DISABLED_ITEM_TEXT_COLOR)){
                     int color = (Integer)disabledItemProperties.get(DISABLED_ITEM_TEXT_COLOR);
                     ((TextView)view).setTextColor(color);
                 }
+            }else if(mDefaultTextColors.containsKey(view)){
+                ((TextView)view).setTextColor(mDefaultTextColors.remove(view));
             }
         }
 
@@ -1001,7 +1015,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
             if(searchKey != null && data.get(searchKey) != null){
 
                 // The input must include a zone part after the time. Parsing uses the default
-                // locale. If parsing fails, the view keeps its previous text.
+                // locale. If parsing fails, the text is cleared.
                 final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z", Locale.getDefault());
 
                 try {
@@ -1014,7 +1028,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                     ((TextView)view).setText(outputText);
 
                 } catch (Exception e) {
-                    //ignore
+                    ((TextView)view).setText("");
                 }
 
             }
@@ -1068,6 +1082,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                 defImageRes = 0;
             }
 
+            Picasso.with(mContext).cancelRequest((ImageView) view);
             if(data != null){
                 if (data instanceof Integer) {
                     ((ImageView) view).setImageResource((int) data);
@@ -1110,8 +1125,8 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
 
                             // Other strings are paths relative to the app folder on external
                             // storage. For example, "img/a.png" for package p resolves to
-                            // <external>/Android/data/p/img/a.png. If the storage is not mounted
-                            // or the file is missing, the view keeps its current image.
+                            // <external>/Android/data/p/img/a.png. If the storage is not mounted,
+                            // the view keeps its current image; a missing file shows the default.
                             String state = Environment.getExternalStorageState();
                             String folderPath = "/Android/data/%s/";
 
@@ -1128,6 +1143,10 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                                         Picasso.with(mContext).load(file).config(Bitmap.Config.RGB_565).into((ImageView) view);
                                     }
 
+                                } else if (defImageRes > 0) {
+                                    ((ImageView) view).setImageResource(defImageRes);
+                                } else {
+                                    ((ImageView) view).setImageDrawable(null);
                                 }
                             }
                         }
@@ -1169,6 +1188,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
             defImageRes = 0;
         }
 
+        Picasso.with(mContext).cancelRequest((ImageView) view);
         if(data != null){
 
             if (data instanceof Integer) {
@@ -1228,6 +1248,10 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                                     Picasso.with(mContext).load(file).transform(roundedTransform).into((ImageView) view);
                                 }
 
+                            } else if (defImageRes > 0) {
+                                ((ImageView) view).setImageResource(defImageRes);
+                            } else {
+                                ((ImageView) view).setImageDrawable(null);
                             }
                         }
                     }
@@ -1273,7 +1297,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
 
                         // Only rows whose "search_name" value is a String take part. The match is
                         // a case-insensitive substring test, so "ann" matches "Joanna".
-                        if (item.containsKey("search_name") && ((String)item.get("search_name")).toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        if (item.get("search_name") instanceof String && ((String)item.get("search_name")).toLowerCase().contains(constraint.toString().toLowerCase())) {
                             FilteredArrList.add(item);
                         }
 
