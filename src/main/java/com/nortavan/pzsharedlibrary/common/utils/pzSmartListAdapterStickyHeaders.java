@@ -99,7 +99,10 @@ public class pzSmartListAdapterStickyHeaders extends pzSmartListAdapter implemen
 
         ViewHolder holder;
 
-        // A null row yields a null view.
+        // Per-row layouts differ, so a recycled view is only reused with the default layout.
+        if (DEFAULT_LAYOUT == -1 || (convertView != null && convertView.getTag() == null)) convertView = null;
+
+        // A null row yields an empty view.
         if (dataSet != null) {
 
             if (convertView == null) {
@@ -116,8 +119,8 @@ public class pzSmartListAdapterStickyHeaders extends pzSmartListAdapter implemen
                         } catch (Exception e) {
 
                             e.printStackTrace();
-                            // An inflate failure returns null instead of a view.
-                            return null;
+                            // An inflate failure returns an empty view.
+                            return new View(parent.getContext());
 
                         }
 
@@ -132,7 +135,7 @@ public class pzSmartListAdapterStickyHeaders extends pzSmartListAdapter implemen
                     } catch (Exception e) {
 
                         e.printStackTrace();
-                        return null;
+                        return new View(parent.getContext());
 
                     }
 
@@ -218,7 +221,7 @@ public class pzSmartListAdapterStickyHeaders extends pzSmartListAdapter implemen
 
         }
 
-        return convertView;
+        return convertView != null ? convertView : new View(parent.getContext());
 
     }
 
@@ -267,7 +270,7 @@ public class pzSmartListAdapterStickyHeaders extends pzSmartListAdapter implemen
 
                 viewProps.put("view", v);
                 viewProps.put("type", valueTypes[i]);
-                viewProps.put("value", dataSet.get(from[i]));
+                viewProps.put("value", dataSet != null ? dataSet.get(from[i]) : null);
                 viewProps.put("position", position);
                 viewProps.put("parent", convertView);
 
