@@ -22,6 +22,7 @@ import org.xml.sax.XMLReader;
 public class pzUtil$HtmlTagHandler implements Html.TagHandler {
     private int orderedItemIndex = 0;
     private Vector<String> tagStack = new Vector<>();
+    private Vector<Integer> indexStack = new Vector<>();
     final HashMap<String, String> attributes = new HashMap<>();
     private DisplayMetrics displayMetrics = null;
 
@@ -33,25 +34,30 @@ public class pzUtil$HtmlTagHandler implements Html.TagHandler {
     @Override
     public void handleTag(final boolean opening, final String tag, Editable output,
                           final XMLReader xmlReader) {
-        // Closing removes the first matching entry in tagStack, not the last. Any list tag resets
-        // the numbering, so the outer list restarts after a nested one.
+        // Closing removes the last matching entry in tagStack. Each list keeps its own numbering,
+        // which is restored when a nested list closes.
         if (tag.equals("ul") || tag.equals("ol") || tag.equals("dd")) {
             if (opening) {
                 tagStack.add(tag);
+                indexStack.add(orderedItemIndex);
+                orderedItemIndex = 0;
             }
             else {
-                tagStack.remove(tag);
+                int last = tagStack.lastIndexOf(tag);
+                if (last >= 0) {
+                    tagStack.remove(last);
+                    orderedItemIndex = indexStack.remove(last);
+                }
             }
-            orderedItemIndex = 0;
         }
         else if (tag.equals("li") && !opening) {
             // A closing li with no open list throws NoSuchElementException from lastElement.
             if (tagStack.lastElement().equals("ul")) {
                 output.append("\n");
-                String[] split = output.toString().split("\n");
-                int lastIndex = split.length - 1;
+                String[] split = output.toString().split("\n", -1);
+                int lastIndex = split.length - 2;
                 // start is where the last line begins. Example: "a\nb" becomes "a\nb\n", split
-                // gives ["a","b"], so start = 4 - 1 - 1 = 2.
+                // gives ["a","b",""], so start = 4 - 1 - 1 = 2.
                 int start     = output.length() - split[lastIndex].length() - 1;
                 // The indent grows by 15 for each open list level.
                 output.setSpan(new BulletSpan(tagStack.size() * 15), start, output.length(), 0);
@@ -59,9 +65,9 @@ public class pzUtil$HtmlTagHandler implements Html.TagHandler {
             else if (tagStack.lastElement().equals("ol")) {
                 orderedItemIndex++;
                 output.append("\n");
-                String[] split = output.toString().split("\n");
+                String[] split = output.toString().split("\n", -1);
 
-                int lastIndex       = split.length - 1;
+                int lastIndex       = split.length - 2;
                 int start           = output.length() - split[lastIndex].length() - 1;
                 // The number, e.g. "2. ", is inserted before the margin span is set, so the span
                 // covers it.
@@ -79,12 +85,13 @@ public class pzUtil$HtmlTagHandler implements Html.TagHandler {
             else {
                 Object formattingToApply = findLastSpan(output, TypefaceSpan.class);
                 int where = output.getSpanStart(formattingToApply);
+                output.removeSpan(formattingToApply);
                 output.setSpan(new TypefaceSpan("monospace"), where, output.length(), 0);
             }
 
         }
         else if (tag.equalsIgnoreCase("size")) {
-            // The closing tag reads the same "sp" key. A missing "sp" makes parseInt throw.
+            // The closing tag reuses the size of its opening marker. A missing "sp" makes parseInt throw.
             readAttributes(xmlReader);
             if (opening) {
               int size = Integer.parseInt(attributes.get("sp"));
@@ -94,7 +101,8 @@ public class pzUtil$HtmlTagHandler implements Html.TagHandler {
             else {
               Object formattingToApply = findLastSpan(output, AbsoluteSizeSpan.class);
               int where = output.getSpanStart(formattingToApply);
-              int size = Integer.parseInt(attributes.get("sp"));
+              int size = ((AbsoluteSizeSpan) formattingToApply).getSize();
+              output.removeSpan(formattingToApply);
               output.setSpan(new AbsoluteSizeSpan(size,true), where, output.length(), 0);
             }
         }
