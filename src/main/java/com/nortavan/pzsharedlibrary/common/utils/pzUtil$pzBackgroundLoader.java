@@ -69,6 +69,9 @@ public class pzUtil$pzBackgroundLoader extends AsyncTask<HashMap, Void, HashMap[
 
     @Override
     public void onPostExecute(HashMap[] result) {
+        if (result == null) {
+            return;
+        }
         for (HashMap map : result) {
             // Null slots come from skipped or failed loads.
             if (map != null) {
