@@ -25,6 +25,10 @@ public class Allocation {
         return new Allocation(type.x, type.y);
     }
 
+    /** Nothing native is held here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public void copyTo(Bitmap b) {
         if (b.getWidth() != width || b.getHeight() != height) {
             throw new RSIllegalArgumentException("Cannot update allocation from bitmap, sizes mismatch");

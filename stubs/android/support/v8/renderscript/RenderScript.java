@@ -9,6 +9,10 @@ public class RenderScript {
     private RenderScript() {
     }
 
+    /** Nothing native is held here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public static RenderScript create(Context context) {
         return new RenderScript();
     }

@@ -24,6 +24,10 @@ public class ScriptIntrinsicBlur {
         this.radius = radius;
     }
 
+    /** Nothing native is held here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public void setInput(Allocation ain) {
         input = ain;
     }

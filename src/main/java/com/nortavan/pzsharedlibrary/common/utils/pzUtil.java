@@ -354,7 +354,11 @@ public class pzUtil
 			InputStream input = con.getInputStream();
 			if(input != null) {
 				// Null when the stream holds no decodable image.
-				return BitmapFactory.decodeStream(input);
+				try {
+					return BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
@@ -449,7 +453,7 @@ public class pzUtil
 				minutes = Integer.valueOf(duration[1]);
 				seconds = Integer.valueOf(duration[2]);
 
-				if(hours > 24) {
+				if(hours >= 24) {
 					days = hours / 24;
 					hours = hours - (days * 24);
 				}
@@ -1097,10 +1101,17 @@ public class pzUtil
 
 				//Copy the final bitmap created by the out Allocation to the outBitmap
 				allOut.copyTo(output);
+				allIn.destroy();
+				allOut.destroy();
+				theIntrinsic.destroy();
 				return output.copy(Bitmap.Config.RGB_565, false);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				rs.destroy();
 			}
+		} else {
+			rs.destroy();
 		}
 
 		// on failure create a translucent black bitmap instead of the blurred one
@@ -1211,8 +1222,8 @@ public class pzUtil
 			}
 			else {
 				long availableBlocks = statisticsFS.getAvailableBlocksLong();
-				long totalFsBlocks = statisticsFS.getBlockCountLong();
-				storageSize = totalFsBlocks * availableBlocks;
+				long fsBlockSize = statisticsFS.getBlockSizeLong();
+				storageSize = availableBlocks * fsBlockSize;
 			}
 
 			if((storageSize / (1024 * 1024))  > 25) {
@@ -1993,7 +2004,7 @@ public class pzUtil
 					}
 
 					// Items left over once the last column is full are not drawn.
-					if(blockIteration > pzNumOfBlocks) {
+					if(blockIteration >= pzNumOfBlocks) {
 						break;
 					}
 
@@ -2115,11 +2126,11 @@ public class pzUtil
 							} else {
 								mBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 							}
-						}
 
-						Canvas canvasOfTv = new Canvas(mBitmap);
-						pzBeforeDrawable.setBounds(0, 0, canvasOfTv.getWidth(), canvasOfTv.getHeight());
-						pzBeforeDrawable.draw(canvasOfTv);
+							Canvas canvasOfTv = new Canvas(mBitmap);
+							pzBeforeDrawable.setBounds(0, 0, canvasOfTv.getWidth(), canvasOfTv.getHeight());
+							pzBeforeDrawable.draw(canvasOfTv);
+						}
 						// The before drawable sits 10 px left of the text block, top-aligned with
 						// it: with text at x 100, a 24 px wide bitmap is drawn at x 66.
 						c.drawBitmap(mBitmap, (layoutLeft - (mBitmap.getWidth() + 10)), layoutTop, null);
@@ -2230,6 +2241,7 @@ public class pzUtil
 			resultStatus = false;
 		}
 
+		c.close();
 		return resultStatus;
 	}
 
@@ -2395,8 +2407,12 @@ public class pzUtil
 						try {
 							dataValues.put(key, jsonObject.get(key).asInt());
 						} catch(Exception ex) {
-							// long type reference
-							dataValues.put(key, jsonObject.get(key).asLong());
+							try {
+								// long type reference
+								dataValues.put(key, jsonObject.get(key).asLong());
+							} catch(Exception exl) {
+								dataValues.put(key, jsonObject.get(key).asDouble());
+							}
 						}
 					}
 					else if(jsonObject.get(key).isBoolean()) {
