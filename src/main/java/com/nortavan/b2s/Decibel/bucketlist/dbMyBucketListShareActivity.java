@@ -112,15 +112,19 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
   }
 
   /**
-   * All three flows request with code 123, and only the first grant result is checked. The camera
+   * All three flows request with code 123, and every grant result must be a grant. The camera
    * flow stores its status under CAMERA; the chooser and last-photo flows share the
    * WRITE_EXTERNAL_STORAGE key.
    */
   @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       case 123:
-        // An interrupted request delivers empty results
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // An interrupted request delivers empty results; every requested permission must be granted
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+          allGranted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (allGranted) {
           SharedPreferences sharedPrefs = getSharedPreferences("pzSharedAppPrefs", MODE_PRIVATE);
           SharedPreferences.Editor prefEditor = sharedPrefs.edit();
           ensureTempDirectory();
@@ -177,7 +181,7 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
       prefEditor.apply();
       openCamera();
     }else{
-      if (cameraPermissionStatus == PERMISSION_PENDING){//No permission or first time user
+      if (cameraPermissionStatus != PERMISSION_DENIED){//No permission or first time user
         // Permission is not granted
         pendingAction = PendingAction.CAMERA;
         // Asks for camera alone when write access is held, else for both. The final copy lets the
@@ -234,7 +238,7 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
       prefEditor.apply();
       openChooser();
     }else{
-      if (storagePermissionStatus == PERMISSION_PENDING){//No permission or first time user
+      if (storagePermissionStatus != PERMISSION_DENIED){//No permission or first time user
         // Permission is not granted
         pendingAction = PendingAction.CHOOSER;
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -279,7 +283,7 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
       prefEditor.apply();
       useLastPhoto();
     }else{
-      if (storagePermissionStatus == PERMISSION_PENDING){//No permission or first time user
+      if (storagePermissionStatus != PERMISSION_DENIED){//No permission or first time user
         // Permission is not granted
         pendingAction = PendingAction.LAST;
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
