@@ -2,6 +2,7 @@ package com.nortavan.pzsharedlibrary.common.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import java.util.Hashtable;
 
@@ -21,7 +22,7 @@ public class Typefaces {
                     Typeface t = Typeface.createFromAsset(context.getAssets(), name);
                     cache.put(name, t);
                 } catch (Exception e) {
-                    new StringBuilder("Could not get typeface '").append(name).append("' because ").append(e.getMessage());
+                    Log.e("Typefaces", new StringBuilder("Could not get typeface '").append(name).append("' because ").append(e.getMessage()).toString());
                     // A failed load returns null and caches nothing, so the next call tries to
                     // load it again.
                     return null;
