@@ -38,8 +38,8 @@ class pzInfoManager$3 implements Runnable {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byteArray = stream.toByteArray();
 
-			// Passing null means mSharedPrefs must be set, or this throws and ends the thread.
-			Map<String, String> finalPostContent = manager.generatePostObject(bundle, null);
+			// Without mSharedPrefs the library's default preferences are used, as in sendInfoUsingAQuery.
+			Map<String, String> finalPostContent = manager.generatePostObject(bundle, manager.mSharedPrefs != null ? manager.mSharedPrefs : pzInfoManager.mContext.getSharedPreferences("pzSharedAppPrefs", 0));
 
 			Map<String, Object> params = new HashMap<String, Object>();
 
