@@ -462,8 +462,8 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
 
                     //noinspection unchecked
                     artistsCursor = pzUtil.jsonDecodeArrayValues(artistsCursor);
-                    cursor.close();
                 }
+                if(cursor != null) cursor.close();
 
                 // continue parser if we have artists
                 if(artistsCursor != null && artistsCursor.size() != 0)
@@ -959,8 +959,8 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
             {
                 areasCursor.add(pzUtil.cursorToHashMap(cursor));
             }
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
 
         // Returns null, not an empty list, when no row was read; callers stop the parse on null.
         return areasCursor;
@@ -1051,8 +1051,8 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
             {
                 daysCursor.add(pzUtil.cursorToHashMap(cursor));
             }
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
 
         // Never null: no rows give an empty list.
         return daysCursor;
@@ -2363,11 +2363,11 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
                 {
                     artistsCursor.add(pzUtil.cursorToHashMap(cursor));
                 }
-                cursor.close();
 
                 //noinspection unchecked
                 artistsCursor = pzUtil.jsonDecodeArrayValues(artistsCursor);
             }
+            if(cursor != null) cursor.close();
 
             // continue if we have artists and areas
             if(artistsCursor == null || artistsCursor.size() == 0)
