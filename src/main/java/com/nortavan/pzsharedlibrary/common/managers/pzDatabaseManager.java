@@ -275,6 +275,7 @@ public class pzDatabaseManager extends SQLiteAssetHelper {
                 }
 
             }
+            if (cursor != null) cursor.close();
         }
         return librType;
     }
