@@ -2103,8 +2103,8 @@ public static class updateBackgroundTask extends AsyncTask<JsonObject, Object, V
             bytesAvailable = (blockSize * blockCount);
         } else {
             long availableBlocks = stat.getAvailableBlocksLong();
-            long blockCount = stat.getBlockCountLong();
-            bytesAvailable = (availableBlocks * blockCount);
+            long blockSize = stat.getBlockSizeLong();
+            bytesAvailable = (availableBlocks * blockSize);
         }
         long mbs = bytesAvailable/(1024*1024);
         // Target folder under app external storage
@@ -2230,10 +2230,11 @@ public static class updateBackgroundTask extends AsyncTask<JsonObject, Object, V
                                 } catch(Exception ex) {
                                     ex.printStackTrace();
                                 } finally {
-                                    // The file stream is closed on both success and failure. A
+                                    // Both streams are closed on success and failure. A
                                     // partly written file stays on disk and counts as present next
                                     // time.
                                     out.close();
+                                    in.close();
                                 }
 
                                 // A copy error gives false. An exception while opening the
@@ -2272,8 +2273,8 @@ public static class updateBackgroundTask extends AsyncTask<JsonObject, Object, V
             bytesAvailable = (blockSize * blockCount);
         } else {
             long availableBlocks = stat.getAvailableBlocksLong();
-            long blockCount = stat.getBlockCountLong();
-            bytesAvailable = (availableBlocks * blockCount);
+            long blockSize = stat.getBlockSizeLong();
+            bytesAvailable = (availableBlocks * blockSize);
         }
         long mbs = bytesAvailable/(1024*1024);
 
@@ -2357,6 +2358,7 @@ public static class updateBackgroundTask extends AsyncTask<JsonObject, Object, V
                             ex.printStackTrace();
                         } finally {
                             out.close();
+                            in.close();
                         }
 
                         // status reflects the extraction, not just the download. After a failed
