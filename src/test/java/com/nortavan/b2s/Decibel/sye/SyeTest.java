@@ -178,7 +178,7 @@ public class SyeTest {
     return Color.red(c) > 200 ? Color.RED : Color.green(c) > 200 ? Color.GREEN : Color.blue(c) > 200 ? Color.BLUE : Color.BLACK;
   }
 
-  // Job 1: the camera screen asks for its permissions, takes a photo and opens the editor with it.
+  // The camera screen asks for its permissions, takes a photo and opens the editor with it.
   @Test public void cameraScreenTakesAPhotoAndOpensTheEditor() throws Exception {
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     Intent i = new Intent(app, pzMainDrawerActivity.class).putExtra("fragmentToOpen", dbCameraFragment.class.getName());
@@ -241,7 +241,7 @@ public class SyeTest {
     assertNotNull(find(drawer.getWindow().getDecorView(), drawer.getString(R.string.sye_no_last_photo)));
   }
 
-  // Job 2: the editor shows the photo zoomable, picks a frame, toggles channels, rotates, closes.
+  // The editor shows the photo zoomable, picks a frame, toggles channels, rotates, closes.
   @Test public void editorFramesTogglesRotatesAndCloses() throws Exception {
     pzSYEActivity a = editor();
     Bitmap shown = ((BitmapDrawable) a.photoView.getDrawable()).getBitmap();
@@ -267,7 +267,7 @@ public class SyeTest {
     assertTrue(a.isFinishing());
   }
 
-  // Job 3: with a channel the framed square PNG opens the share screen; with none, the message.
+  // With a channel the framed square PNG opens the share screen; with none, the message.
   @Test public void shareDrawsTheFramedSquareAndOpensTheShareScreen() throws Exception {
     final pzSYEActivity a = editor();
     click(a, R.string.sye_share);
@@ -302,7 +302,7 @@ public class SyeTest {
     return null;
   }
 
-  // Job 4: the caption overlay publishes to Instagram (its intent) and to the gallery (the stand-in stores it).
+  // The caption overlay publishes to Instagram (its intent) and to the gallery (the stand-in stores it).
   @Test public void publishSendsToInstagramAndUploadsToTheGallery() throws Exception {
     standIn();
     try {
@@ -377,7 +377,7 @@ public class SyeTest {
     return s;
   }
 
-  // Job 5: the share screen posts to Facebook (up to its login; the SDK's answer reported), then Instagram.
+  // The share screen posts to Facebook (up to its login; the SDK's answer reported), then Instagram.
   @Test public void shareScreenSharesToFacebookThenInstagram() throws Exception {
     installInstagram();
     pzShareActivity s = shareScreen("facebookShare", "instagramShare");
@@ -425,7 +425,7 @@ public class SyeTest {
     }
   }
 
-  // Job 6: a completed bucket-list item's photo opens the editor with the item's title and subtitle.
+  // A completed bucket-list item's photo opens the editor with the item's title and subtitle.
   @Test public void completedBucketItemPhotoOpensTheEditorWithItsTitle() throws Exception {
     shadowOf(app).grantPermissions(STORAGE);
     HashMap<String, String> item = new HashMap<>();
