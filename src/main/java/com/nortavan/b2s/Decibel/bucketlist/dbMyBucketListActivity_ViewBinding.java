@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.nortavan.b2s.Decibel.R;
@@ -27,17 +28,17 @@ implements Unbinder {
 		boundTarget.mListView = finder.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", ListView.class);
 		View view = finder.findRequiredView(source, R.id.mCloseImageView, "method 'onCloseClick'");
 		closeView = view;
-		view.setOnClickListener(new dbMyBucketListActivity_ViewBinding$1(
+		view.setOnClickListener(new CloseClickListener(
 				this, boundTarget));
 		// The local is reused for each view. Each view is stored in its own field first so that
 		// unbind can detach every listener.
 		view = finder.findRequiredView(source, R.id.mFacebookButton, "method 'doFacebookShare'");
 		facebookView = view;
-		view.setOnClickListener(new dbMyBucketListActivity_ViewBinding$2(
+		view.setOnClickListener(new FacebookClickListener(
 				this, boundTarget));
 		view = finder.findRequiredView(source, R.id.mInstagramButton, "method 'doInstagramShare'");
 		instagramView = view;
-		view.setOnClickListener(new dbMyBucketListActivity_ViewBinding$3(
+		view.setOnClickListener(new InstagramClickListener(
 				this, boundTarget));
 	}
 
@@ -59,6 +60,69 @@ implements Unbinder {
 			target = null;
 		} else {
 			throw new IllegalStateException("Bindings already cleared.");
+		}
+	}
+
+	/**
+	 * Close taps go to onCloseClick. Taps that come before the previous click is re-enabled are
+	 * ignored.
+	 */
+	static class CloseClickListener extends DebouncingOnClickListener {
+		final dbMyBucketListActivity_ViewBinding binding;
+		final dbMyBucketListActivity activity;
+
+		CloseClickListener(
+				dbMyBucketListActivity_ViewBinding viewBinding,
+				dbMyBucketListActivity listActivity) {
+			binding = viewBinding;
+			activity = listActivity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.onCloseClick(view);
+		}
+	}
+
+	/**
+	 * Facebook button taps go to doFacebookShare. Taps that come before the previous click is
+	 * re-enabled are ignored.
+	 */
+	static class FacebookClickListener extends DebouncingOnClickListener {
+		final dbMyBucketListActivity_ViewBinding binding;
+		final dbMyBucketListActivity activity;
+
+		FacebookClickListener(
+				dbMyBucketListActivity_ViewBinding viewBinding,
+				dbMyBucketListActivity listActivity) {
+			binding = viewBinding;
+			activity = listActivity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.doFacebookShare(view);
+		}
+	}
+
+	/**
+	 * Instagram button taps go to doInstagramShare. Taps that come before the previous click is
+	 * re-enabled are ignored.
+	 */
+	static class InstagramClickListener extends DebouncingOnClickListener {
+		final dbMyBucketListActivity_ViewBinding binding;
+		final dbMyBucketListActivity activity;
+
+		InstagramClickListener(
+				dbMyBucketListActivity_ViewBinding viewBinding,
+				dbMyBucketListActivity listActivity) {
+			binding = viewBinding;
+			activity = listActivity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.doInstagramShare(view);
 		}
 	}
 }
