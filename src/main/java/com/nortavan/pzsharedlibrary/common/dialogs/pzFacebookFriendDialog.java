@@ -18,6 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.nortavan.pzsharedlibrary.common.managers.pzDatabaseManager;
@@ -28,6 +34,8 @@ import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
@@ -58,7 +66,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 
 	private pzSmartListAdapter adapter;
 	
-	private pzFacebookFriendDialog$PZ_DIALOG dialogAction;
+	private PZ_DIALOG dialogAction;
 
 	private ArrayList<HashMap<String, ?>> alreadyLoadedFriends;
 
@@ -73,7 +81,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 	 */
 	private final String pendingActionKey = "com.nortavan.qdance.Defqon:PendingAction";
 
-	private pzFacebookFriendDialog$PendingAction pendingAction = pzFacebookFriendDialog$PendingAction.NONE;
+	private PendingAction pendingAction = PendingAction.NONE;
 
 	ProgressBar progressBar;
 	
@@ -106,7 +114,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 		if (savedInstanceState != null) {
 			String name = savedInstanceState.getString(pendingActionKey);
 			if (name != null) {
-				pendingAction = pzFacebookFriendDialog$PendingAction.valueOf(name);
+				pendingAction = PendingAction.valueOf(name);
 			}
 		}
 
@@ -126,7 +134,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 
 		// setDialogAction must be called before creation; a null action takes the non-STORE
 		// branch.
-		if (dialogAction == pzFacebookFriendDialog$PZ_DIALOG.STORE) {
+		if (dialogAction == PZ_DIALOG.STORE) {
 			// Friends are fetched only when online and already logged in; otherwise the list stays
 			// empty.
 			if (pzUtil.isOnline(context)) {
@@ -136,7 +144,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 			}
 
 			if (selectedButton != null) {
-				selectedButton.setOnClickListener(new pzFacebookFriendDialog$1(this));
+				selectedButton.setOnClickListener(new FriendsSelectedClickListener(this));
 			}
 		} else {
 			if (progressBar != null) {
@@ -178,7 +186,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 		}
 	}
 
-	public void setDialogAction(pzFacebookFriendDialog$PZ_DIALOG action) {
+	public void setDialogAction(PZ_DIALOG action) {
 		dialogAction = action;
 	}
 
@@ -194,7 +202,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", accessToken);
 
-		query.ajax(friendsUrl, params, String.class, new pzFacebookFriendDialog$2(this));
+		query.ajax(friendsUrl, params, String.class, new FriendsUrlCallback(this));
 	}
 
 	/**
@@ -205,7 +213,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 	final void showFriends(ArrayList<HashMap<String, ?>> friends, TreeSet<Integer> standIds) {
 		String[] columns = { "name", "pic_square", "selected" };
 
-		if (dialogAction == pzFacebookFriendDialog$PZ_DIALOG.GOING) {
+		if (dialogAction == PZ_DIALOG.GOING) {
 			columns = new String[] { "name", "pic_square" };
 		}
 
@@ -213,26 +221,26 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 				context.getResources().getIdentifier("social_image", "id", getOwnerActivity().getPackageName()),
 				context.getResources().getIdentifier("social_checked", "id", getOwnerActivity().getPackageName()) };
 
-		if (dialogAction == pzFacebookFriendDialog$PZ_DIALOG.GOING) {
+		if (dialogAction == PZ_DIALOG.GOING) {
 			views = new int[] { context.getResources().getIdentifier("social_name", "id", getOwnerActivity().getPackageName()),
 					context.getResources().getIdentifier("social_image", "id", getOwnerActivity().getPackageName()) };
 		}
 
 		String[] types = { "string", "image", "selected" };
 
-		if (dialogAction == pzFacebookFriendDialog$PZ_DIALOG.GOING) {
+		if (dialogAction == PZ_DIALOG.GOING) {
 			types = new String[] { "string", "image", };
 		}
 
 		int layoutId = storeLayoutId;
-		if (dialogAction == pzFacebookFriendDialog$PZ_DIALOG.GOING) {
+		if (dialogAction == PZ_DIALOG.GOING) {
 			layoutId = goingLayoutId;
 		}
 
 		adapter = new pzSmartListAdapter(context, friends, layoutId, columns, views, types, standIds);
 		friendList.setAdapter(adapter);
 		// Only STORE rows react to taps.
-		if (dialogAction == pzFacebookFriendDialog$PZ_DIALOG.STORE) {
+		if (dialogAction == PZ_DIALOG.STORE) {
 			friendList.setOnItemClickListener(this);
 		}
 	}
@@ -343,13 +351,13 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 	@Override
 	public void facebookLoginCompleted(LoginResult result) {
 		if (result != null && result.getAccessToken() != null) {
-			pzFacebookFriendDialog$PendingAction previouslyPendingAction = pendingAction;
-			pendingAction = pzFacebookFriendDialog$PendingAction.NONE;
+			PendingAction previouslyPendingAction = pendingAction;
+			pendingAction = PendingAction.NONE;
 
 			switch (previouslyPendingAction) {
 				case FRIENDS:
 					if (pzUtil.isOnline(context)) {
-						Thread friendFetchThread = new Thread(new pzFacebookFriendDialog$3(this));
+						Thread friendFetchThread = new Thread(new FetchFriendsRunnable(this));
 
 						friendFetchThread.start();
 					}
@@ -385,5 +393,233 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 		lp.height = height;
 
 		this.getWindow().setAttributes(lp);
+	}
+
+	static class FriendsSelectedClickListener implements View.OnClickListener {
+
+		final pzFacebookFriendDialog dialog;
+
+		FriendsSelectedClickListener(pzFacebookFriendDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		/**
+		 * Forwards the selected-friends button click, which saves the selection and dismisses.
+		 */
+		public void onClick(View view) {
+			dialog.onFriendSelectedClicked(view);
+		}
+	}
+
+	static class FriendsUrlCallback extends AjaxCallback<String> {
+
+		final pzFacebookFriendDialog dialog;
+
+		FriendsUrlCallback(pzFacebookFriendDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		/**
+		 * The reply must be a JSON array of objects with usr_fb_id and usr_id, each either a string or
+		 * a number. An empty array or a non-array reply does nothing, and parse errors are only
+		 * logged.
+		 */
+		public void callback(String url, String object, AjaxStatus status) {
+			try {
+				JsonValue json = Json.parse(object);
+				if (json.isArray()) {
+					JsonArray a = json.asArray();
+					final ArrayList fbFriendIds = new ArrayList();
+					final ArrayList localUserIds = new ArrayList();
+
+					if (a.size() > 0) {
+						for (int i = 0; i < a.size(); i++) {
+							JsonObject obj = a.get(i).asObject();
+							// Numeric Facebook ids are turned into strings so they compare with Graph
+							// ids.
+							fbFriendIds.add(obj.get("usr_fb_id").isString() ? obj.get("usr_fb_id").asString() : String.valueOf(obj.get("usr_fb_id").asLong()));
+							localUserIds.add(obj.get("usr_id").isNumber() ? obj.get("usr_id").asInt() : Integer.parseInt(obj.get("usr_id").asString()));
+						}
+
+						Bundle params = new Bundle();
+						// Asks for up to 5000 friends in one Graph request.
+						params.putString("limit", "5000");
+
+						// The listener is registered before the request so the result reaches this
+						// dialog.
+						pzFacebookManagerV2.getInstance().setGraphRequestListener(new FriendsGraphHandler(this, fbFriendIds, localUserIds), dialog.getOwnerActivity());
+
+						pzFacebookManagerV2.getInstance().doGraphRequest("me/friends", params);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Handles the Graph friends result. fbFriendIds and localUserIds are parallel lists: the same
+	 * index describes the same app user.
+	 */
+	static class FriendsGraphHandler implements pzFacebookManagerV2.pzFacebookManagerV2RequestHandler {
+
+		final FriendsUrlCallback parentCallback;
+		final ArrayList fbFriendIds;
+		final ArrayList localUserIds;
+
+		FriendsGraphHandler(FriendsUrlCallback parentCallback,
+		                           ArrayList fbFriendIds, ArrayList localUserIds) {
+			this.parentCallback = parentCallback;
+			this.fbFriendIds = fbFriendIds;
+			this.localUserIds = localUserIds;
+		}
+
+		public void facebookGraphRequestError(FacebookException error) {
+			error.printStackTrace();
+			if (parentCallback.dialog.progressBar != null) {
+				parentCallback.dialog.progressBar.setVisibility(View.GONE);
+			}
+			parentCallback.dialog.showFriends(new ArrayList(), new TreeSet());
+		}
+
+		public void facebookGraphRequestCompletion(JsonObject result) {
+			ArrayList friends = new ArrayList();
+			// standIds is passed on empty.
+			TreeSet standIds = new TreeSet();
+
+			if (result != null) {
+				if (result.get("data") != null) {
+					try {
+						JsonArray a = result.get("data").asArray();
+						if (a != null) {
+							if (a.size() > 0) {
+								for (JsonValue value : a) {
+									JsonObject friend = value.asObject();
+									// The picture URL is built from the friend's id and asks for the
+									// large picture type.
+									friend.add("pic_square", String.format("https://graph.facebook.com/%s/picture?type=large", friend.get("id").asString()));
+									// app_installed is true when the friend's id was among those
+									// returned by friendsUrl.
+									friend.add("app_installed", fbFriendIds.contains(friend.get("id").asString()));
+									// usr_id starts empty and is replaced only when the id matches an
+									// entry in fbFriendIds.
+									friend.add("usr_id", "");
+									if (1 == 1) {
+										String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
+										String[] args = {friend.get("id").asString()};
+										Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, args);
+										boolean hasFriend = false;
+										if (cursor != null) {
+											hasFriend = cursor.getCount() > 0;
+										}
+										if (cursor != null) {
+											cursor.close();
+										}
+									}
+									if (1 == 1) {
+										String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
+										String[] args = {friend.get("id").asString()};
+										Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, args);
+										boolean hasBeenRegistered = false;
+										if (cursor != null) {
+											hasBeenRegistered = cursor.getCount() > 0;
+										}
+										if (cursor != null) {
+											cursor.close();
+										}
+										friend.add("selected", hasBeenRegistered);
+										friend.add("disabled", hasBeenRegistered);
+									}
+									if (1 == 1) {
+										String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
+										String[] args = {friend.get("id").asString()};
+										Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, args);
+										boolean hasFriend = false;
+										if (cursor != null) {
+											hasFriend = cursor.getCount() > 0;
+										}
+										if (cursor != null) {
+											cursor.close();
+										}
+									}
+									int friendIndex = pzUtil.getIndexOfValue(fbFriendIds, friend.get("id").asString());
+									if (friendIndex != -1) {
+										// Takes the local user id at the same index as the matched
+										// Facebook id.
+										friend.add("usr_id", ((Integer) localUserIds.get(friendIndex)).intValue());
+									}
+									friends.add(pzUtil.jsonObjectToHashMap(friend));
+								}
+
+								// The sort runs only after every friend is converted, so the list is
+								// shown in name order.
+								Collections.sort(friends, new FriendNameComparator(this));
+
+								// The list is replaced only when data holds at least one friend. An
+								// exception on any entry, such as a missing id, drops the whole
+								// result.
+								parentCallback.dialog.progressBar.setVisibility(View.GONE);
+								parentCallback.dialog.showFriends(friends, standIds);
+							}
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+
+	static class FriendNameComparator implements Comparator <HashMap<String, ?>> {
+
+		final FriendsGraphHandler handler;
+
+		FriendNameComparator(FriendsGraphHandler handler) {
+			this.handler = handler;
+		}
+
+		/**
+		 * Sorts by "name" ascending, case-sensitive. A missing name throws, and the caller then shows
+		 * nothing.
+		 */
+		public int compare(HashMap lhs, HashMap rhs) {
+			String lhsName = (String) lhs.get("name");
+			String rhsName = (String) rhs.get("name");
+			return lhsName.compareTo(rhsName);
+		}
+
+	}
+
+	static class FetchFriendsRunnable implements Runnable {
+
+		final pzFacebookFriendDialog dialog;
+
+		FetchFriendsRunnable(pzFacebookFriendDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		/**
+		 * Runs fetchFriends on the thread started after login.
+		 */
+		public void run() {
+			dialog.fetchFriends();
+		}
+	}
+
+	/**
+	 * Dialog mode: STORE allows picking and saving friends; GOING only lists them.
+	 */
+	public enum PZ_DIALOG
+	{
+	  NONE, STORE, GOING
+	}
+
+	/**
+	 * Action deferred until login completes. Only FRIENDS is acted on by this dialog.
+	 */
+	enum PendingAction
+	{
+	  NONE, OPEN, POST, FRIENDS
 	}
 }

@@ -201,7 +201,7 @@ public class DialogsTest {
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, attributes.width);
     }
 
-    private static pzFacebookFriendDialog friends(Activity activity, pzFacebookFriendDialog$PZ_DIALOG mode, int port) {
+    private static pzFacebookFriendDialog friends(Activity activity, pzFacebookFriendDialog.PZ_DIALOG mode, int port) {
         pzFacebookFriendDialog dialog = new pzFacebookFriendDialog(activity, R.style.pzFullScreenDialog, R.layout.lib_dialog_friends, "standin-token-juno", "dbnl",
                 "http://127.0.0.1:" + port + "/friends", "http://127.0.0.1:" + port + "/register", R.layout.lib_friend_row, R.layout.lib_friend_row_going);
         dialog.setOwnerActivity(activity);
@@ -223,13 +223,13 @@ public class DialogsTest {
         pzInfoManager.initInstance(activity, prefs);
         AccessToken.setCurrentAccessToken(new AccessToken("standin-token-juno", "100000000000001", "900000000000001", Arrays.asList("user_friends"), null, null, null, null));
 
-        pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog$PZ_DIALOG.STORE, port);
+        pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog.PZ_DIALOG.STORE, port);
         dialog.show();
         // The backend's answer (Juno's friends that use the app) leads to the Graph request for
         // me/friends, which the SDK can't get through to here: its error shows an empty list.
         pzFacebookManagerV2 facebook = pzFacebookManagerV2.getInstance();
         waitFor(() -> ReflectionHelpers.getField(facebook, "requestHandler") != null);
-        pzFacebookFriendDialog$2$1 graph = ReflectionHelpers.getField(facebook, "requestHandler");
+        pzFacebookFriendDialog.FriendsGraphHandler graph = ReflectionHelpers.getField(facebook, "requestHandler");
         assertEquals(Arrays.asList("900000000000002", "900000000000003"), graph.fbFriendIds);
         assertEquals(Arrays.asList(2, 3), graph.localUserIds);
         ListView list = (ListView) dialog.findViewById(android.R.id.list);
@@ -265,7 +265,7 @@ public class DialogsTest {
     @Test
     public void friendDialogListsAHandedListInTheOtherModes() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog$PZ_DIALOG.GOING, 9);
+        pzFacebookFriendDialog dialog = friends(activity, pzFacebookFriendDialog.PZ_DIALOG.GOING, 9);
         dialog.setAlreadyLoadedFriendList(new ArrayList<HashMap<String, ?>>(Arrays.asList(row("name", "Pell Arden", "pic_square", ""))));
         dialog.show();
         idle();
