@@ -40,7 +40,6 @@ import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
 import com.nortavan.pzsharedlibrary.common.activities.pzWebViewEnums;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzAlertDialog;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzFacebookFriendDialog;
-import com.nortavan.pzsharedlibrary.common.dialogs.pzFacebookFriendDialog$PZ_DIALOG;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzPrintDialog;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzShareDialog;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzUpdateDialog;
@@ -48,7 +47,6 @@ import com.nortavan.pzsharedlibrary.common.dialogs.pzWebviewDialog;
 import com.nortavan.pzsharedlibrary.common.managers.pzFacebookManagerV2;
 import com.nortavan.pzsharedlibrary.common.managers.pzInfoManager;
 import com.nortavan.pzsharedlibrary.common.parsers.pzArtistParser;
-import com.nortavan.pzsharedlibrary.common.parsers.pzArtistParser$pzArtistParserHandler;
 import com.nortavan.pzsharedlibrary.common.parsers.pzArtistParserTest;
 import com.nortavan.pzsharedlibrary.common.utils.pzPagerAdapter;
 import com.nortavan.pzsharedlibrary.common.utils.pzPagerAdapterTest;
@@ -181,7 +179,7 @@ public class LibraryExample {
         pzFacebookFriendDialog store = new pzFacebookFriendDialog(host, R.style.pzFullScreenDialog, R.layout.lib_dialog_friends, "standin-token-juno", "dbnl",
                 "http://127.0.0.1:" + port + "/friends", "http://127.0.0.1:" + port + "/register", R.layout.lib_friend_row, R.layout.lib_friend_row_going);
         store.setOwnerActivity(host);
-        store.setDialogAction(pzFacebookFriendDialog$PZ_DIALOG.STORE);
+        store.setDialogAction(pzFacebookFriendDialog.PZ_DIALOG.STORE);
         store.show();
         waitFor(() -> ReflectionHelpers.getField(pzFacebookManagerV2.getInstance(), "requestHandler") != null);
         System.out.println("app users among the friends: " + ReflectionHelpers.getField(ReflectionHelpers.getField(pzFacebookManagerV2.getInstance(), "requestHandler"), "fbFriendIds")
@@ -192,7 +190,7 @@ public class LibraryExample {
         pzFacebookFriendDialog going = new pzFacebookFriendDialog(host, R.style.pzFullScreenDialog, R.layout.lib_dialog_friends, null, "dbnl",
                 null, null, R.layout.lib_friend_row, R.layout.lib_friend_row_going);
         going.setOwnerActivity(host);
-        going.setDialogAction(pzFacebookFriendDialog$PZ_DIALOG.GOING);
+        going.setDialogAction(pzFacebookFriendDialog.PZ_DIALOG.GOING);
         HashMap<String, Object> tobin = new HashMap<>(), wren = new HashMap<>();
         tobin.put("name", "Tobin Marsh");
         wren.put("name", "Wren Hollis");
@@ -212,7 +210,7 @@ public class LibraryExample {
         final boolean[] parsed = {false};
         pzArtistParser parser = new pzArtistParser(app, "dbnl", "art", "Hosted by", false, false, false, "asc");
         parser.setShouldCreateDaysArray(true);
-        parser.setListener(new pzArtistParser$pzArtistParserHandler() {
+        parser.setListener(new pzArtistParser.pzArtistParserHandler() {
             public void onParseCompleted(ArrayList days) {
                 for (Object day : days) for (Object a : (ArrayList) day)
                     System.out.println("artist: " + ((HashMap) a).get("day_name") + " " + ((HashMap) a).get("playtime_string") + ", "

@@ -14,6 +14,7 @@ import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -27,8 +28,8 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
     // PARSING ARTISTS / EVENTS //
     private Context context;
     private String rowPrefix = ""; // Prefix of the row columns, e.g. "art" for art_area_ids
-    private pzArtistParser$pzArtistParserHandler listener;
-    private pzArtistParser$pzDayTitlesParsedHandler titlesListener;
+    private pzArtistParserHandler listener;
+    private pzDayTitlesParsedHandler titlesListener;
     private String sortOrder = "asc"; // order, asc or desc
     private String sortKey = "area_order";
     private String databasePrefix;
@@ -104,11 +105,11 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
         this.compileFlagThree = compileFlagThree;
     }
 
-    public void setListener(pzArtistParser$pzArtistParserHandler callbackListener){
+    public void setListener(pzArtistParserHandler callbackListener){
         this.listener = callbackListener;
     }
 
-    public void setTitlesListener(pzArtistParser$pzDayTitlesParsedHandler titlesListener){
+    public void setTitlesListener(pzDayTitlesParsedHandler titlesListener){
         this.titlesListener = titlesListener;
     }
 
@@ -237,7 +238,7 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
             }
 
             // Sort on day
-            Collections.sort(sortedArray, new pzArtistParser$1(this));
+            Collections.sort(sortedArray, new SortDayComparator(this));
 
             ArrayList group = new ArrayList();
             for(HashMap artist : (ArrayList<HashMap>) sortedArray){
@@ -728,7 +729,7 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
         // When parsing all areas, sort artists on their current day
         if(areaId == -1){
             // Sorts on sort_current_day. The sort is stable, so equal days keep their input order.
-            Collections.sort(artistsArray, new pzArtistParser$2(this));
+            Collections.sort(artistsArray, new CurrentDayComparator(this));
 
             // Filter for possible duplicates of the same artist on the same day and area
             artistsArray = filterDuplicateArtists(artistsArray);
@@ -799,5 +800,78 @@ public class pzArtistParser extends AsyncTask<ArrayList,Void,ArrayList> {
             filteredArtists = artistsArray;
         }
         return filteredArtists;
+    }
+
+    /**
+     * Orders maps by sort_day, ascending.
+     */
+    static class SortDayComparator implements Comparator<HashMap<String, Object>> {
+        final pzArtistParser parser;
+
+        SortDayComparator(pzArtistParser parser) {
+            this.parser = parser;
+        }
+
+        @Override
+        public int compare(HashMap<String, Object> o1, HashMap<String, Object> o2) {
+            int i = 0;
+            try{
+                Integer one = (Integer) o1.get("sort_day");
+                Integer two = (Integer) o2.get("sort_day");
+                // A missing or non-Integer sort_day makes the pair compare equal instead of aborting
+                // the sort.
+                i = one.compareTo(two);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+            return i;
+        }
+    }
+
+    /**
+     * Orders maps by sort_current_day, ascending. Maps lacking the key compare equal to all others.
+     */
+    static class CurrentDayComparator implements Comparator {
+        final pzArtistParser parser;
+
+        CurrentDayComparator(pzArtistParser parser) {
+            this.parser = parser;
+        }
+
+        @Override
+        public int compare(Object lhs, Object rhs) {
+            if(lhs instanceof HashMap && rhs instanceof HashMap){
+                HashMap lMap = (HashMap) lhs;
+                HashMap rMap = (HashMap) rhs;
+
+                if(lMap.containsKey("sort_current_day") && rMap.containsKey("sort_current_day")){
+                    Integer l = (Integer) lMap.get("sort_current_day");
+                    Integer r = (Integer) rMap.get("sort_current_day");
+                    // Subtraction is fine for day ids of small magnitude.
+                    return l - r;
+                }
+            }
+
+            return 0;
+        }
+    }
+
+    /**
+     * Receives the parser's result on the UI thread.
+     */
+    public interface pzArtistParserHandler {
+        void onParseCompleted(ArrayList parsedArtists);
+        /**
+         * Called when no result lists were produced.
+         */
+        void onParseFailed(Error error);
+    }
+
+    /**
+     * Receives the collected {genre_str, day_date, day_id} maps, which may be empty.
+     */
+    public interface pzDayTitlesParsedHandler {
+        void onDayTitlesParsed(ArrayList dayTitles);
     }
 }

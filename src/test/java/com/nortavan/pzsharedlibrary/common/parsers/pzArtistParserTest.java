@@ -44,7 +44,7 @@ public class pzArtistParserTest {
         final ArrayList[] result = {null};
         pzArtistParser parser = new pzArtistParser(RuntimeEnvironment.getApplication(), "dbnl", "art", "Hosted by", false, false, false, "asc");
         parser.setShouldCreateDaysArray(true);
-        parser.setListener(new pzArtistParser$pzArtistParserHandler() {
+        parser.setListener(new pzArtistParser.pzArtistParserHandler() {
             public void onParseCompleted(ArrayList parsed) { result[0] = parsed; }
             public void onParseFailed(Error error) { result[0] = new ArrayList(); }
         });
