@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -27,6 +28,7 @@ import com.nortavan.pzImageDialogs.util.SystemUiHider;
 import com.nortavan.pzsharedlibrary.common.activities.pzBaseActivity;
 import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
 import com.nortavan.pzsharedlibrary.common.dialogs.pzWebviewDialog;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -193,24 +195,24 @@ public class pzImageDialogActivity extends pzBaseActivity implements OnClickList
         // visibility listener all reach uiHider.
         uiHider = SystemUiHider.getInstance(this, contentView, 6);
         uiHider.setup();
-        uiHider.setOnVisibilityChangeListener(new pzImageDialogActivity$7(this));
+        uiHider.setOnVisibilityChangeListener(new InfoPanelVisibilityListener(this));
         if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
             // Only values starting with "http" are fetched over the network. Anything else is read
             // as a local path, and only while external storage is mounted; otherwise nothing
             // loads.
             if (imageUrl.startsWith("http")) {
-                Picasso.with(this).load(imageUrl).into(imageView, new pzImageDialogActivity$1(this));
+                Picasso.with(this).load(imageUrl).into(imageView, new UrlLoadCallback(this));
             } else if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File file = new File(imageUrl);
                 Picasso.with(this)
-                        .load(file).config(Bitmap.Config.RGB_565).into(imageView, new pzImageDialogActivity$2(this));
+                        .load(file).config(Bitmap.Config.RGB_565).into(imageView, new PathLoadCallback(this));
             }
         } else if (imageResource != null) {
             Picasso.with(this)
-                    .load(this.imageResource).config(Bitmap.Config.RGB_565).into(imageView, new pzImageDialogActivity$3(this));
+                    .load(this.imageResource).config(Bitmap.Config.RGB_565).into(imageView, new ResourceLoadCallback(this));
         } else if (imageFile != null) {
             Picasso.with(this)
-                    .load(imageFile).config(Bitmap.Config.RGB_565).into(imageView, new pzImageDialogActivity$4(this));
+                    .load(imageFile).config(Bitmap.Config.RGB_565).into(imageView, new FileLoadCallback(this));
         }
         if (description != null) {
             TextView descView = (TextView) bottomInfoView.findViewById(R.id.image_dialog_description_label);
@@ -264,7 +266,7 @@ public class pzImageDialogActivity extends pzBaseActivity implements OnClickList
      */
     public void setupPhotoAttacher() {
         photoAttacher = new PhotoViewAttacher(imageView);
-        photoAttacher.setOnViewTapListener(new pzImageDialogActivity$6(this));
+        photoAttacher.setOnViewTapListener(new ImageTapListener(this));
     }
     /**
      * Set when a tap hides the UI, so further taps cannot re-show it for 3000 ms. resetTapRunnable
@@ -272,14 +274,14 @@ public class pzImageDialogActivity extends pzBaseActivity implements OnClickList
      */
     boolean tapLocked = false;
     Handler tapHandler = new Handler();
-    Runnable resetTapRunnable = new pzImageDialogActivity$5(this);
-    View.OnTouchListener touchListener = new pzImageDialogActivity$8(this);
+    Runnable resetTapRunnable = new ResetTapRunnable(this);
+    View.OnTouchListener touchListener = new AutoHideTouchListener(this);
 
     Handler hideHandler = new Handler();
     /**
      * Hides the system UI. It is posted 4500 ms after each show and immediately on a tap.
      */
-    Runnable hideRunnable = new pzImageDialogActivity$9(this);
+    Runnable hideRunnable = new HideUiRunnable(this);
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
@@ -356,6 +358,226 @@ public class pzImageDialogActivity extends pzBaseActivity implements OnClickList
             }
         } else if (url.startsWith("tel:")) {
             // Phone links are not handled.
+        }
+    }
+
+    /**
+     * Network load result. Success hides the spinner and attaches zoom; failure closes the viewer.
+     */
+    static class UrlLoadCallback implements Callback {
+        final pzImageDialogActivity activity;
+
+        UrlLoadCallback(final pzImageDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess() {
+            activity.progressBar.setVisibility(View.GONE);
+            this.activity.setupPhotoAttacher();
+        }
+
+        @Override
+        public void onError() {
+            this.activity.finish();
+        }
+    }
+
+    /**
+     * Local-path load result. Success hides the spinner and attaches zoom; failure closes the viewer.
+     */
+    static class PathLoadCallback implements Callback {
+        final pzImageDialogActivity activity;
+
+        PathLoadCallback(pzImageDialogActivity roleImageFullSizeActivity)
+        {
+            activity = roleImageFullSizeActivity;
+        }
+
+        @Override
+        public void onSuccess()
+        {
+            activity.progressBar.setVisibility(View.GONE);
+            activity.setupPhotoAttacher();
+        }
+
+        @Override
+        public void onError()
+        {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Resource load result. Success hides the spinner and attaches zoom; failure closes the viewer.
+     */
+    static class ResourceLoadCallback implements Callback {
+        final pzImageDialogActivity activity;
+
+        ResourceLoadCallback(pzImageDialogActivity roleImageFullSizeActivity)
+        {
+            activity = roleImageFullSizeActivity;
+        }
+
+        @Override
+        public void onSuccess()
+        {
+            activity.progressBar.setVisibility(View.GONE);
+            activity.setupPhotoAttacher();
+        }
+
+        @Override
+        public void onError()
+        {
+            activity.finish();
+        }
+    }
+
+    /**
+     * File load result. Success hides the spinner and attaches zoom; failure closes the viewer.
+     */
+    static class FileLoadCallback implements Callback {
+        final pzImageDialogActivity activity;
+
+        FileLoadCallback(pzImageDialogActivity roleImageFullSizeActivity)
+        {
+            activity = roleImageFullSizeActivity;
+        }
+
+        @Override
+        public void onSuccess()
+        {
+            activity.progressBar.setVisibility(View.GONE);
+            activity.setupPhotoAttacher();
+        }
+
+        @Override
+        public void onError()
+        {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Clears the tap lock. It runs 3000 ms after a tap hides the UI.
+     */
+    static class ResetTapRunnable implements Runnable {
+        final pzImageDialogActivity activity;
+
+        ResetTapRunnable(final pzImageDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.tapLocked = false;
+        }
+    }
+
+    /**
+     * A tap hides the UI at once if it is visible, then ignores taps for 3000 ms. When the UI is
+     * hidden, a tap shows it.
+     */
+    static class ImageTapListener implements PhotoViewAttacher.OnViewTapListener {
+        final pzImageDialogActivity activity;
+
+        ImageTapListener(final pzImageDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onViewTap(final View view, final float x, final float y) {
+            if (!activity.tapLocked) {
+                if (activity.uiHider.isVisible()) {
+                    activity.tapLocked = true;
+                    activity.hideHandler.removeCallbacks(activity.hideRunnable);
+                    // Removing before posting leaves only one pending hide. A delay of 0 runs it on
+                    // the next message loop pass.
+                    activity.hideHandler.postDelayed(activity.hideRunnable, 0);
+                    activity.tapHandler.removeCallbacks(activity.resetTapRunnable);
+                    activity.tapHandler.postDelayed(activity.resetTapRunnable, 3000);
+                    return;
+                }
+                activity.uiHider.show();
+            }
+        }
+    }
+
+    /**
+     * Slides the top panel up and the bottom panel down while fading them, in step with the system UI.
+     */
+    static class InfoPanelVisibilityListener implements SystemUiHider.OnVisibilityChangeListener {
+        int topInfoHeight;
+        int bottomInfoHeight;
+        int animDuration;
+        final pzImageDialogActivity activity;
+
+        InfoPanelVisibilityListener(final pzImageDialogActivity activity) {
+            this.topInfoHeight = 0;
+            this.bottomInfoHeight = 0;
+            this.animDuration = 0;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onVisibilityChange(final boolean visible) {
+            // Zero means not yet measured. The height is read again on each change until layout has
+            // given it a nonzero value, then kept.
+            if (this.topInfoHeight == 0 && activity.topInfoView != null) {
+                this.topInfoHeight = activity.topInfoView.getHeight();
+            }
+            if (this.bottomInfoHeight == 0 && activity.bottomInfoView != null) {
+                this.bottomInfoHeight = activity.bottomInfoView.getHeight();
+            }
+            if (this.animDuration == 0) {
+                this.animDuration = activity.getResources().getInteger(android.R.integer.config_shortAnimTime);
+            }
+            if (activity.topInfoView != null && activity.hasTitle) {
+                activity.topInfoView.animate().translationY((float) (visible ? 0 : (-this.topInfoHeight))).alpha((float) (visible ? 1 : 0)).setDuration((long) this.animDuration);
+            }
+            if (activity.bottomInfoView != null && activity.hasTitle) {
+                activity.bottomInfoView.animate().translationY((float) (visible ? 0 : this.bottomInfoHeight)).alpha((float) (visible ? 1 : 0)).setDuration((long) this.animDuration);
+            }
+            // Each show schedules an auto-hide 4500 ms later, replacing any pending one.
+            if (visible) {
+                activity.hideHandler.removeCallbacks(activity.hideRunnable);
+                activity.hideHandler.postDelayed(activity.hideRunnable, 4500);
+            }
+        }
+    }
+
+    /**
+     * Restarts the 4500 ms auto-hide on every touch. Returning false leaves the event to the view's
+     * other handlers.
+     */
+    static class AutoHideTouchListener implements View.OnTouchListener {
+        final pzImageDialogActivity activity;
+
+        AutoHideTouchListener(final pzImageDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(final View view, final MotionEvent event) {
+            activity.hideHandler.removeCallbacks(activity.hideRunnable);
+            activity.hideHandler.postDelayed(activity.hideRunnable, 4500);
+            return false;
+        }
+    }
+
+    /**
+     * Hides the system UI, which in turn animates the info panels out through the visibility listener.
+     */
+    static class HideUiRunnable implements Runnable {
+        final pzImageDialogActivity activity;
+
+        HideUiRunnable(final pzImageDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.uiHider.hide();
         }
     }
 }

@@ -98,7 +98,7 @@ public class pzImageDialogActivityTest {
         pzImageDialogActivity a = open(withImage().putExtra(pzImageDialogsEnums.IMAGE_TITLE, "t")
                 .putExtra(pzImageDialogsEnums.IMAGE_DESC, "d")).get();
         View content = a.findViewById(R.id.image_dialog_content_view);
-        pzImageDialogActivity$6 tap = new pzImageDialogActivity$6(a);
+        pzImageDialogActivity.ImageTapListener tap = new pzImageDialogActivity.ImageTapListener(a);
         tap.onViewTap(content, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
         // the system answers the hide request as Android does
