@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.nortavan.b2s.Decibel.R;
 import com.nortavan.b2s.Decibel.pzEnumDefines;
 import com.nortavan.pzsharedlibrary.common.activities.pzWebViewActivity;
+import com.nortavan.pzsharedlibrary.common.utils.ClickSpan;
 import com.nortavan.pzsharedlibrary.common.utils.pzAsyncTask;
 import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
@@ -99,7 +100,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
         }
 
         //Reset list to top
-        mListView.post(new dbInfoFragment$1(this));
+        mListView.post(new ScrollToTopRunnable(this));
 
         if(linkToLoad instanceof String) {
             keyToLoad = (String) linkToLoad;
@@ -125,7 +126,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
 
     /**
      * Runs the query in the background with keyToLoad bound as its parameter. The table prefix
-     * comes from a string resource. Rows return under "info" to dbInfoFragment$2.
+     * comes from a string resource. Rows return under "info" to InfoQueryHandler.
      */
     private void loadInfo() {
 
@@ -138,7 +139,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
         data.put("sql1",infoQuery);
 
         pzAsyncTask taskToMaintainSchedule = new pzAsyncTask();
-        taskToMaintainSchedule.setListener(new dbInfoFragment$2(this));
+        taskToMaintainSchedule.setListener(new InfoQueryHandler(this));
         taskToMaintainSchedule.execute(data);
     }
 
@@ -196,7 +197,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
                 fragment.adapter.mParseClickable = true;
                 fragment.adapter.mClickSpanAttr = clickSpanAttr;
                 fragment.adapter.mClickSpanSubAttr = clickSpanSubAttr;
-                fragment.adapter.mClickSpanListener = new dbInfoFragment$3(fragment);
+                fragment.adapter.mClickSpanListener = new InfoLinkClickListener(fragment);
                 fragment.adapter.setReloadHandler(fragment);
                 fragment.mListView.setAdapter(fragment.adapter);
                 fragment.mListView.setOnItemClickListener(fragment);
@@ -254,5 +255,103 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
                 selectedPosition = position;
             }
         }
+    }
+
+    /**
+     * Scrolls the list back to its first row after pending layout.
+     */
+    static class ScrollToTopRunnable implements Runnable {
+            final dbInfoFragment fragment;
+
+            ScrollToTopRunnable(dbInfoFragment fragment) { this.fragment= fragment; }
+            @Override
+            public void run()
+            {
+                    fragment.mListView.setSelection( 0);
+            }
+    }
+
+    /**
+     * Handles the query result. A failed result, or one without "info", leaves the list as it was.
+     */
+    static class InfoQueryHandler implements pzAsyncTask.pzAsynTaskHandler
+    {
+            final dbInfoFragment fragment;
+
+            InfoQueryHandler(dbInfoFragment fragment)
+            {
+                    this.fragment = fragment;
+            }
+            
+            @Override
+            public void onAsyncTaskStarting()
+            {
+            }
+            
+            @Override
+            public void onAsyncTaskCompleted(boolean successful, Object returnValue)
+            {
+                    if (successful)
+                    {
+                            if (returnValue != null && returnValue instanceof HashMap)
+                            {
+                                    if (((HashMap) returnValue).containsKey("info"))
+                                    {
+                                            ArrayList infoList = new ArrayList();
+                                            ArrayList oldInfo = (ArrayList) ((HashMap) returnValue).get("info");
+                                            int itemCount = oldInfo.size();
+                                            
+                                            //Remove header and format all items
+                                            for (int i = 0; i < itemCount; i++)
+                                            {
+                                                    // Every row must have a String info_title. Rows
+                                                    // titled "header" (any case) are moved to
+                                                    // headerInfo, and if there are several, the last one
+                                                    // wins.
+                                                    HashMap infoItem = (HashMap) oldInfo.get(i);
+                                                    if (((String) infoItem.get("info_title")).equalsIgnoreCase("header"))
+                                                    {
+                                                            fragment.headerInfo = infoItem;
+                                                    }
+                                                    else
+                                                    {
+                                                            infoList.add(infoItem);
+                                                    }
+                                            }
+                                            // The clone is a shallow copy, so the row maps are shared
+                                            // with the query result.
+                                            fragment.infoItems = (ArrayList)infoList.clone();
+                                            
+                                            // The header is added before the adapter is first set.
+                                            // Before API 19, ListView accepted header views only
+                                            // before setAdapter.
+                                            if (fragment.getActivity() != null)
+                                            {
+                                                    dbInfoFragment.showHeader(fragment);
+                                                    dbInfoFragment.showInfoList(fragment);
+                                            }
+                                    }
+                            }
+                    }
+            }
+    }
+
+    /**
+     * Removes every "#" and lowercases the whole link before opening it in the web view. Null links
+     * are ignored.
+     */
+    static class InfoLinkClickListener implements ClickSpan.OnClickListener
+    {
+            final dbInfoFragment fragment;
+
+            InfoLinkClickListener(dbInfoFragment fragment) { this.fragment = fragment; }
+            @Override
+            public void onClick(String url)
+            {
+                    if (url != null) {
+                            String urlToOpen = url.replace("#", "").toLowerCase();
+                            dbInfoFragment.openWebView(fragment, urlToOpen);
+                    }
+            }
     }
 }
