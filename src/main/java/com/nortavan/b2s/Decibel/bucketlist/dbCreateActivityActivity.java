@@ -2,6 +2,9 @@ package com.nortavan.b2s.Decibel.bucketlist;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,7 +48,7 @@ public class dbCreateActivityActivity extends pzBaseActivity {
 		maxLength = Integer.valueOf(mRemainingTextTextView.getText().toString());
 		// The watcher is attached only after maxLength is set, because it reads maxLength on every
 		// change.
-		mEditText.addTextChangedListener(new dbCreateActivityActivity$1(this));
+		mEditText.addTextChangedListener(new RemainingLengthWatcher(this));
 	}
 
 	@OnClick(R.id.mCloseImageView)
@@ -74,7 +77,7 @@ public class dbCreateActivityActivity extends pzBaseActivity {
 				// A result of 0 or less counts as failure and shows no message.
 				boolean mInsertSUCCESS = mInsertResult > 0;
 				if (mInsertSUCCESS) {
-					showSnackbar(getString(R.string.db_user_defined_bucketlist_item_added_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_added_message_texts_message), getString(R.string.db_restore_message_text_close_button_text), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.dimen.padding10dp, new dbCreateActivityActivity$2(this));
+					showSnackbar(getString(R.string.db_user_defined_bucketlist_item_added_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_added_message_texts_message), getString(R.string.db_restore_message_text_close_button_text), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.dimen.padding10dp, new FinishOnDismissCallback(this));
 				}
 			} else {
 				showSnackbar(getString(R.string.db_user_defined_bucketlist_item_exists_message_texts_title), getString(R.string.db_user_defined_bucketlist_item_exists_message_texts_message), getString(R.string.db_restore_message_text_close_button_text), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.snackbar_text, R.color.pz_custom_snackbar_background, R.dimen.padding10dp);
@@ -87,4 +90,46 @@ public class dbCreateActivityActivity extends pzBaseActivity {
 		}
 	}
 
+	static class RemainingLengthWatcher implements TextWatcher {
+		final dbCreateActivityActivity activity;
+
+		RemainingLengthWatcher(dbCreateActivityActivity createActivity) {
+			activity = createActivity;
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count)
+		{
+			// Shows maxLength minus the untrimmed length. With a maximum of 50 and 12 characters
+			// typed, it shows 38.
+			activity.mRemainingTextTextView.setText(String.valueOf(activity.maxLength - activity.mEditText.getText().length()));
+		}
+	}
+
+	static class FinishOnDismissCallback extends Snackbar.Callback {
+		final dbCreateActivityActivity activity;
+
+		FinishOnDismissCallback(dbCreateActivityActivity createActivity) {
+			activity = createActivity;
+		}
+
+		@Override
+		public void onDismissed(Snackbar snackbar, int event)
+		{
+			// Finishes on swipe, action, timeout or manual dismissal, but not when another snackbar
+			// replaces this one.
+			if (event == 1||event == 2||event == 3|| event == 0) {
+				activity.finish();
+			}
+			super.onDismissed(snackbar, event);
+		}
+	}
 }

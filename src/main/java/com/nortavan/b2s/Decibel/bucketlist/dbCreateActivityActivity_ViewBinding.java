@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.nortavan.b2s.Decibel.R;
@@ -25,7 +26,7 @@ implements Unbinder {
 		View view = finder.findRequiredView(source, R.id.mCloseImageView, "method 'onCloseClick'");
 		// Kept so that unbind can detach the listener.
 		closeView = view;
-		view.setOnClickListener(new dbCreateActivityActivity_ViewBinding$1(
+		view.setOnClickListener(new CloseClickListener(
 				this, boundTarget));
 	}
 
@@ -43,6 +44,27 @@ implements Unbinder {
 			target = null;
 		} else {
 			throw new IllegalStateException("Bindings already cleared.");
+		}
+	}
+
+	/**
+	 * Routes close taps to onCloseClick. Taps that arrive before the previous click is re-enabled are
+	 * dropped.
+	 */
+	static class CloseClickListener extends DebouncingOnClickListener {
+		final dbCreateActivityActivity_ViewBinding binding;
+		final dbCreateActivityActivity activity;
+
+		CloseClickListener(
+				dbCreateActivityActivity_ViewBinding viewBinding,
+				dbCreateActivityActivity createActivity) {
+			binding = viewBinding;
+			activity = createActivity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.onCloseClick(view);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.nortavan.b2s.Decibel.R;
@@ -22,7 +23,7 @@ implements Unbinder {
 		boundTarget.mArtistButton = finder.findRequiredViewAsType(source, R.id.mArtistButton, "field 'mArtistButton'", Button.class);
 		View view = finder.findRequiredView(source, R.id.mCloseImageView, "method 'onCloseClick'");
 		closeView = view;
-		view.setOnClickListener(new dbMainBucketlistActivity_ViewBinding$1(
+		view.setOnClickListener(new CloseClickListener(
 				this, boundTarget));
 	}
 
@@ -41,6 +42,27 @@ implements Unbinder {
 			target = null;
 		} else {
 			throw new IllegalStateException("Bindings already cleared.");
+		}
+	}
+
+	/**
+	 * Close taps go to onCloseClick. Taps that arrive before the previous click is re-enabled are
+	 * dropped.
+	 */
+	static class CloseClickListener extends DebouncingOnClickListener {
+		final dbMainBucketlistActivity_ViewBinding binding;
+		final dbMainBucketlistActivity activity;
+
+		CloseClickListener(
+				dbMainBucketlistActivity_ViewBinding viewBinding,
+				dbMainBucketlistActivity mainActivity) {
+			binding = viewBinding;
+			activity = mainActivity;
+		}
+
+		@Override
+		public void doClick(View view) {
+			activity.onCloseClick(view);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 /**
@@ -23,7 +24,7 @@ public class dbContentFragment_ViewBinding<T extends dbContentFragment> implemen
     target.mTextView = finder.findRequiredViewAsType(source, android.R.id.text1, "field 'mTextView'", TextView.class);
     view = finder.findRequiredView(source, android.R.id.button1, "method 'onBackClick'");
     backButton = view;
-    view.setOnClickListener(new dbContentFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new BackClickListener(this, target));
   }
 
   @Override
@@ -41,5 +42,28 @@ public class dbContentFragment_ViewBinding<T extends dbContentFragment> implemen
     backButton = null;
 
     this.target = null;
+  }
+
+  /**
+   * Sends back-button clicks to the fragment's onBackClick. DebouncingOnClickListener ignores rapid
+   * repeat clicks.
+   */
+  static class BackClickListener extends DebouncingOnClickListener
+  {
+          final dbContentFragment_ViewBinding binding;
+          final dbContentFragment fragment;
+
+          BackClickListener(dbContentFragment_ViewBinding binding, dbContentFragment fragment)
+          {
+                  super();
+                  this.binding = binding;
+                  this.fragment = fragment;
+          }
+          
+          @Override
+          public void doClick(View view)
+          {
+                  this.fragment.onBackClick(view);
+          }
   }
 }
