@@ -513,7 +513,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
     {
         // 2131362189: dialog style resource
         pzAlertDialog dialog = new pzAlertDialog(getActivity(), 2131362189, R.layout.dialog_generic_alert, null,
-                                                 getString(R.string.db_delete_marker, marker.getTitle()), null, "YES", "NO", new dbParkFragment$1(this, marker));
+                                                 getString(R.string.db_delete_marker, marker.getTitle()), null, "YES", "NO", new dbParkFragment$RemoveMarkerDialogHandler(this, marker));
 
         dialog.setCancelable(true);
         dialog.show();
@@ -553,7 +553,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
         if(v.isSelected() == true)
         {
             ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
-            anim.addUpdateListener(new dbParkFragment$2(this));
+            anim.addUpdateListener(new dbParkFragment$LegendAlphaUpdater(this));
 
             anim.addListener(new Animator.AnimatorListener()
             {

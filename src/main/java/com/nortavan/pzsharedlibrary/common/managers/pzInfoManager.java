@@ -245,7 +245,7 @@ public class pzInfoManager
 	    {
 		Map<String, String> finalPostContent = generatePostObject(bundle, (mSharedPrefs != null ? mSharedPrefs : mContext.getSharedPreferences("pzSharedAppPrefs", 0)));
 
-		AjaxCallback<String> cb = new pzInfoManager$1(this, handler);
+		AjaxCallback<String> cb = new pzInfoManager$FriendsAttendingCallback(this, handler);
 		cb.url(url);
 		cb.params(finalPostContent);
 		cb.type(String.class);
@@ -358,7 +358,7 @@ public class pzInfoManager
 		}
 		Map<String, String> finalPostContent = generatePostObject(pZBundle, pref);
 
-		AjaxCallback<String> cb = new pzInfoManager$2(this, handler);
+		AjaxCallback<String> cb = new pzInfoManager$GcmRegistrationCallback(this, handler);
 		cb.url(url);
 		cb.params(finalPostContent);
 		cb.type(String.class);
@@ -395,7 +395,7 @@ public class pzInfoManager
      */
     public void doGalleryUpload(String url, Bundle pZBundle, final Bitmap bitmap, final pzGalleryUploadHandler handler)
     {
-		Thread thread = new Thread(new pzInfoManager$3(this, bitmap, pZBundle, handler, url));
+		Thread thread = new Thread(new pzInfoManager$GalleryUploadTask(this, bitmap, pZBundle, handler, url));
 		thread.start();
     }
 
@@ -654,7 +654,7 @@ public class pzInfoManager
 	    SharedPreferences.Editor prefEditor = appPrefs.edit();
 	    Map<String, String> finalPostContent = generatePostObject(bundleInfo, appPrefs);
 
-	    AjaxCallback<String> cb = new pzInfoManager$4(this, prefEditor, higherHandler);
+	    AjaxCallback<String> cb = new pzInfoManager$InfoRequestCallback(this, prefEditor, higherHandler);
 	    cb.url(url);
 	    cb.params(finalPostContent);
 	    cb.type(String.class);

@@ -6,10 +6,10 @@ import java.util.HashMap;
 /**
  * Orders maps by the String under key, ignoring case. A missing value throws NullPointerException.
  */
-final class pzUtil$5 implements Comparator<HashMap<String, ?>> {
+final class pzUtil$IgnoreCaseKeyComparator implements Comparator<HashMap<String, ?>> {
     final String key;
     
-    pzUtil$5(final String key) {
+    pzUtil$IgnoreCaseKeyComparator(final String key) {
         this.key = key;
     }
     

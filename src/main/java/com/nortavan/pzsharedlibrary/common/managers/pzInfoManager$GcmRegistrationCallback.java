@@ -8,11 +8,11 @@ import com.eclipsesource.json.JsonValue;
 /**
  * Reports GCM registration using the boolean "status" field of the reply.
  */
-class pzInfoManager$2 extends AjaxCallback<String> {
+class pzInfoManager$GcmRegistrationCallback extends AjaxCallback<String> {
     final pzInfoManager manager;
     final pzInfoManager.pzGcmRegistrationResultHandler handler;
 
-    pzInfoManager$2(pzInfoManager manager, pzInfoManager.pzGcmRegistrationResultHandler handler) {
+    pzInfoManager$GcmRegistrationCallback(pzInfoManager manager, pzInfoManager.pzGcmRegistrationResultHandler handler) {
         this.manager = manager;
         this.handler = handler;
     }

@@ -7,11 +7,11 @@ import com.eclipsesource.json.JsonArray;
 /**
  * Reports the friends-attending result; the handler may be null, and each path checks for it.
  */
-class pzInfoManager$1 extends AjaxCallback<String> {
+class pzInfoManager$FriendsAttendingCallback extends AjaxCallback<String> {
     final pzInfoManager manager;
     final pzInfoManager.pzFriendsAttendingHandler handler;
 
-    pzInfoManager$1(pzInfoManager manager, pzInfoManager.pzFriendsAttendingHandler handler) {
+    pzInfoManager$FriendsAttendingCallback(pzInfoManager manager, pzInfoManager.pzFriendsAttendingHandler handler) {
         this.manager = manager;
         this.handler = handler;
     }

@@ -7,11 +7,11 @@ import android.widget.ListView;
  * Deferred step that installs the stored listener and then enables the list. A null listener
  * clears any existing one.
  */
-final class pzUtil$2 implements Runnable {
+final class pzUtil$ListViewClickRestorer implements Runnable {
     final ListView listView;
     final AdapterView.OnItemClickListener itemClickListener;
     
-    pzUtil$2(final ListView listView, final AdapterView.OnItemClickListener itemClickListener) {
+    pzUtil$ListViewClickRestorer(final ListView listView, final AdapterView.OnItemClickListener itemClickListener) {
         this.listView = listView;
         this.itemClickListener = itemClickListener;
     }

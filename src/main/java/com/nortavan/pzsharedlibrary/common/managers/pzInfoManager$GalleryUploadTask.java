@@ -12,14 +12,14 @@ import java.util.Map;
 /**
  * Encodes the bitmap and posts it together with the bundle's JSON on a worker thread.
  */
-class pzInfoManager$3 implements Runnable {
+class pzInfoManager$GalleryUploadTask implements Runnable {
     final pzInfoManager manager;
     final Bitmap bitmap;
     final Bundle bundle;
     final pzInfoManager.pzGalleryUploadHandler handler;
     final String serverUrl;
 
-    pzInfoManager$3(pzInfoManager manager, Bitmap bitmap, Bundle bundle, pzInfoManager.pzGalleryUploadHandler handler,
+    pzInfoManager$GalleryUploadTask(pzInfoManager manager, Bitmap bitmap, Bundle bundle, pzInfoManager.pzGalleryUploadHandler handler,
             String serverUrl) {
         this.manager = manager;
         this.bitmap = bitmap;
@@ -51,7 +51,7 @@ class pzInfoManager$3 implements Runnable {
 			// The raw PNG bytes go as "image" next to the JSON "post" parameter.
 			params.put("image", byteArray);
 
-			AjaxCallback<String> cb = new pzInfoManager$3$1(this);
+			AjaxCallback<String> cb = new pzInfoManager$GalleryUploadCallback(this);
 			cb.url(serverUrl);
 			cb.params(params);
 			cb.type(String.class);

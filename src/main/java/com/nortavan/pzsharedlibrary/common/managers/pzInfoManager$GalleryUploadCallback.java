@@ -9,10 +9,10 @@ import com.eclipsesource.json.JsonValue;
 /**
  * Passes the parsed upload reply to the gallery handler.
  */
-class pzInfoManager$3$1 extends AjaxCallback<String> {
-    final pzInfoManager$3 task;
+class pzInfoManager$GalleryUploadCallback extends AjaxCallback<String> {
+    final pzInfoManager$GalleryUploadTask task;
 
-    pzInfoManager$3$1(pzInfoManager$3 task) {
+    pzInfoManager$GalleryUploadCallback(pzInfoManager$GalleryUploadTask task) {
         this.task = task;
     }
 

@@ -8,8 +8,8 @@ import com.androidquery.callback.AjaxStatus;
 /**
  * Applies registration results to the prefs editor, then passes the raw reply on.
  */
-class pzInfoManager$4 extends AjaxCallback<String> {
-pzInfoManager$4(pzInfoManager pzIM, SharedPreferences.Editor prefEdit, pzInfoManager.pzInfoManagerHandler pzIMH) {
+class pzInfoManager$InfoRequestCallback extends AjaxCallback<String> {
+pzInfoManager$InfoRequestCallback(pzInfoManager pzIM, SharedPreferences.Editor prefEdit, pzInfoManager.pzInfoManagerHandler pzIMH) {
         this.manager = pzIM;
         this.prefEditor = prefEdit;
         this.higherHandler = pzIMH;

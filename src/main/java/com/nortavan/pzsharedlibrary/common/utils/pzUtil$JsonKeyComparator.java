@@ -9,13 +9,13 @@ import java.util.HashMap;
  * Orders maps by the first array entry under jsonKey, looked up by the first word of textKey. If
  * that is not possible, it falls back to sortKey.
  */
-final class pzUtil$4 implements Comparator {
+final class pzUtil$JsonKeyComparator implements Comparator {
     final String jsonKey;
     final String textKey;
     final Boolean numeric;
     final String sortKey;
     
-    pzUtil$4(final String jsonKey, final String textKey, final Boolean numeric, final String sortKey) {
+    pzUtil$JsonKeyComparator(final String jsonKey, final String textKey, final Boolean numeric, final String sortKey) {
         this.jsonKey = jsonKey;
         this.textKey = textKey;
         this.numeric = numeric;

@@ -8,12 +8,12 @@ import com.nortavan.pzsharedlibrary.common.dialogs.pzAlertDialog;
 /**
  * Handles the YES/NO dialog opened by showRemoveAlert for one point marker.
  */
-class dbParkFragment$1 implements pzAlertDialog.pzAlertDialogClickHandler
+class dbParkFragment$RemoveMarkerDialogHandler implements pzAlertDialog.pzAlertDialogClickHandler
 {
     final dbParkFragment fragment;
     final Marker marker;
 
-    dbParkFragment$1(dbParkFragment fragment, Marker marker)
+    dbParkFragment$RemoveMarkerDialogHandler(dbParkFragment fragment, Marker marker)
     {
         this.fragment = fragment;
         this.marker = marker;

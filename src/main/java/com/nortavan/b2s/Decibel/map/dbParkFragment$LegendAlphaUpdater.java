@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Updates the legend's alpha for the hide animation in onLegendClick. The animation is reversed,
  * so alpha goes from 1 to 0.
  */
-class dbParkFragment$2 implements ValueAnimator.AnimatorUpdateListener
+class dbParkFragment$LegendAlphaUpdater implements ValueAnimator.AnimatorUpdateListener
 {
     final dbParkFragment fragment;
 
-    dbParkFragment$2(dbParkFragment fragment)
+    dbParkFragment$LegendAlphaUpdater(dbParkFragment fragment)
     {
         this.fragment = fragment;
     }

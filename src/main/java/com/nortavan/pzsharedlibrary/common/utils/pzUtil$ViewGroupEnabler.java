@@ -5,10 +5,10 @@ import android.view.ViewGroup;
 /**
  * Deferred call that runs pzUtil.disableEnableView on the group with false.
  */
-final class pzUtil$3 implements Runnable {
+final class pzUtil$ViewGroupEnabler implements Runnable {
     final ViewGroup viewGroup;
     
-    pzUtil$3(final ViewGroup viewGroup) {
+    pzUtil$ViewGroupEnabler(final ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
     }
     
