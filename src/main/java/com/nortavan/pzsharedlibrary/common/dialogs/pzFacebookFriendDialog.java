@@ -505,7 +505,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 									// usr_id starts empty and is replaced only when the id matches an
 									// entry in fbFriendIds.
 									friend.add("usr_id", "");
-									if (1 == 1) {
+									{
 										String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
 										String[] args = {friend.get("id").asString()};
 										Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, args);
@@ -517,7 +517,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 											cursor.close();
 										}
 									}
-									if (1 == 1) {
+									{
 										String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
 										String[] args = {friend.get("id").asString()};
 										Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, args);
@@ -531,7 +531,7 @@ public class pzFacebookFriendDialog extends Dialog implements AdapterView.OnItem
 										friend.add("selected", hasBeenRegistered);
 										friend.add("disabled", hasBeenRegistered);
 									}
-									if (1 == 1) {
+									{
 										String query = String.format("SELECT * FROM %s_friends WHERE friend_fb_id = ?", parentCallback.dialog.tablePrefix);
 										String[] args = {friend.get("id").asString()};
 										Cursor cursor = pzDatabaseManager.getInstance().selectQuery(query, args);
