@@ -312,11 +312,11 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
   }
 
   private void showPhotoErrorSnackbar(){
-    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_wrong_photo), getString(R.string.db_replace_try_again), getString(R.string.db_pz_font_name), 2131296402, 2131689484, R.color.db_replace_white, 2131296392);
+    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_wrong_photo), getString(R.string.db_replace_try_again), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.APP_DEFAULT_TEXT_COLOR, R.color.db_replace_white, R.dimen.padding10dp);
   }
 
   private void showNoLastPhotoSnackbar(){
-    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_no_last_photo), getString(R.string.db_replace_try_again), getString(R.string.db_pz_font_name), 2131296402, 2131689484, R.color.db_replace_white, 2131296392);
+    showSnackbar(getString(R.string.db_replace_no_photo), getString(R.string.db_replace_no_last_photo), getString(R.string.db_replace_try_again), getString(R.string.db_pz_font_name), R.dimen.snackbar_fontSize, R.color.APP_DEFAULT_TEXT_COLOR, R.color.db_replace_white, R.dimen.padding10dp);
   }
 
   /**

@@ -63,7 +63,7 @@ public class dbCameraFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View root = inflater.inflate(2130968648, container, false);
+        View root = inflater.inflate(R.layout.fragment_db_camera, container, false);
         ButterKnife.bind(this, root);
 
         // The path is fixed even without storage permission. The directory itself is created only
@@ -343,11 +343,11 @@ public class dbCameraFragment extends Fragment {
      * The cast throws ClassCastException unless the host activity is a pzMainDrawerActivity.
      */
     private void showPhotoFailedSnackbar() {
-        ((pzMainDrawerActivity) getActivity()).showSnackbar(getString(2131230866), getString(2131230867), null, getString(2131230783), 2131296402, 2131689484, 2131689486, 2131296392);
+        ((pzMainDrawerActivity) getActivity()).showSnackbar(getString(R.string.sye_snackbar_title), getString(R.string.sye_photo_failed), null, getString(R.string.robotoCondensedRegular), R.dimen.snackbar_fontSize, R.color.APP_DEFAULT_TEXT_COLOR, R.color.APP_FILTER_YELLOW, R.dimen.padding10dp);
     }
 
     private void showNoLastPhotoSnackbar() {
-        ((pzMainDrawerActivity) getActivity()).showSnackbar(getString(2131230866), getString(2131230884), null, getString(2131230783), 2131296402, 2131689484, 2131689486, 2131296392);
+        ((pzMainDrawerActivity) getActivity()).showSnackbar(getString(R.string.sye_snackbar_title), getString(R.string.sye_no_last_photo), null, getString(R.string.robotoCondensedRegular), R.dimen.snackbar_fontSize, R.color.APP_DEFAULT_TEXT_COLOR, R.color.APP_FILTER_YELLOW, R.dimen.padding10dp);
     }
 
 
@@ -361,7 +361,7 @@ public class dbCameraFragment extends Fragment {
         Intent extraIntent = new Intent(getActivity(), pzSYEActivity.class);
         extraIntent.putExtra("url", path);
         extraIntent.putExtra("path", tempDir);
-        extraIntent.putExtra("viewTitle", getString(2131230813));
+        extraIntent.putExtra("viewTitle", getString(R.string.sye_editor_title));
         startActivity(extraIntent);
     }
 

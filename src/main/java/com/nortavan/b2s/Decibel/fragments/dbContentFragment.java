@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.nortavan.b2s.Decibel.R;
 import com.nortavan.pzsharedlibrary.common.utils.ClickSpan;
 import com.nortavan.pzsharedlibrary.common.utils.pzUtil;
 
@@ -48,7 +49,7 @@ public class dbContentFragment extends Fragment implements ClickSpan.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View root = inflater.inflate(2130968650, container, false);
+        View root = inflater.inflate(R.layout.fragment_db_content, container, false);
         ButterKnife.bind(this, root);
         return root;
     }
@@ -84,7 +85,7 @@ public class dbContentFragment extends Fragment implements ClickSpan.OnClickList
                 Map<String, Object> colorMap = new HashMap<>();
                 // Hex of the ARGB int: 0xFF336699 gives "#ff336699". Leading zero digits are
                 // dropped.
-                colorMap.put("color", ("#" + Integer.toHexString(ContextCompat.getColor(getActivity(), 2131689473))));
+                colorMap.put("color", ("#" + Integer.toHexString(ContextCompat.getColor(getActivity(), R.color.APP_BLUE_BACKGROUND))));
 
                 Map<String, Boolean> styles = new HashMap<>();
                 styles.put("bold", false);

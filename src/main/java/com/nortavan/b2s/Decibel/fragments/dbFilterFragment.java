@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonValue;
+import com.nortavan.b2s.Decibel.R;
 import com.nortavan.pzsharedlibrary.common.utils.pzSmartListAdapter;
 
 import java.util.ArrayList;
@@ -49,11 +50,11 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
 
-        View v = inflater.inflate(2130968654, container, false);
+        View v = inflater.inflate(R.layout.fragment_db_filter, container, false);
         ButterKnife.bind(this,v);
 
         //Set app theme color for appropriate background
-        v.setBackgroundResource(2131689473);
+        v.setBackgroundResource(R.color.APP_BLUE_BACKGROUND);
         return v;
     }
 
@@ -165,13 +166,13 @@ public class dbFilterFragment extends ListFragment implements AdapterView.OnItem
                 int[] appGridResTypes = new int[]{android.R.id.title, android.R.id.title, android.R.id.icon};
                 String[] appGridFilterTypes = new String[]{"string" , "recycle", "recycle"};
 
-                pzSmartListAdapter adapter = new pzSmartListAdapter(getActivity(), filterItems, 2130968662,
+                pzSmartListAdapter adapter = new pzSmartListAdapter(getActivity(), filterItems, R.layout.list_row_filter,
                         appGridKeys, appGridResTypes, appGridFilterTypes);
 
                 // Only the artist list uses the header-aware constructor with its second row
                 // layout. Other types never use headerPositions.
                 if(filterType == dbFilterType.FILTER_TYPE_ARTISTS) {
-                    adapter = new pzSmartListAdapter(getActivity(), filterItems, headerPositions, 2130968662, 2130968663,
+                    adapter = new pzSmartListAdapter(getActivity(), filterItems, headerPositions, R.layout.list_row_filter, R.layout.list_header_filter,
                             appGridKeys, appGridResTypes, appGridFilterTypes, false);
                 }
 

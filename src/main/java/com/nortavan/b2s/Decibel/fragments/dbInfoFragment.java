@@ -60,7 +60,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater,container,savedInstanceState);
-        View v = inflater.inflate(2130968652, container, false);
+        View v = inflater.inflate(R.layout.fragment_db_info, container, false);
         ButterKnife.bind(this,v);
 
         //Set activity params based on params from home activity
@@ -77,7 +77,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
 
         // Keys containing "info" show a fixed title string. Any other key is shown lowercased.
         if(keyToLoad.contains("info")) {
-            mTitleView.setText(getString(2131230826));
+            mTitleView.setText(getString(R.string.title_db_info));
         }
         else {
             mTitleView.setText(keyToLoad.toLowerCase());
@@ -115,7 +115,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
             }
 
             if (keyToLoad.contains("info")) {
-                mTitleView.setText(getString(2131230826));
+                mTitleView.setText(getString(R.string.title_db_info));
             } else {
                 mTitleView.setText(keyToLoad.toLowerCase());
             }
@@ -131,7 +131,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
     private void loadInfo() {
 
         HashMap infoQuery = new HashMap();
-        infoQuery.put("query", String.format("SELECT * FROM %s_info WHERE info_type = ? AND info_active = 1",getString(2131230781)));
+        infoQuery.put("query", String.format("SELECT * FROM %s_info WHERE info_type = ? AND info_active = 1",getString(R.string.app_basename)));
         infoQuery.put("rows",new String[]{keyToLoad});
         infoQuery.put("res","info");
 
@@ -149,7 +149,7 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
     static void showHeader(dbInfoFragment fragment) {
         //Check for and add header view
         if(fragment.headerInfo != null && fragment.headerInfo.containsKey("info_desc")) {
-            fragment.headerView = View.inflate(fragment.getActivity(), 2130968668, null);
+            fragment.headerView = View.inflate(fragment.getActivity(), R.layout.list_header_info, null);
             ((TextView)fragment.headerView.findViewById(android.R.id.text1)).setText((String) fragment.headerInfo.get("info_desc"));
             fragment.mListView.addHeaderView(fragment.headerView);
         }
@@ -160,10 +160,10 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
         Bundle options = new Bundle();
         // The URL and display options are handed over as extras to pzWebViewActivity.
         options.putString("pzWebViewUrlToOpen",urlToOpen);
-        options.putString("pzWebViewSSLError",fragment.getString(2131230915));
-        options.putString("pzWebViewGeneralError",fragment.getString(2131230932));
-        options.putInt("pzWebViewLayoutResource",2130968619);
-        options.putInt("pzWebViewStatusBarColor",2131689488);
+        options.putString("pzWebViewSSLError",fragment.getString(R.string.ssl_error_message));
+        options.putString("pzWebViewGeneralError",fragment.getString(R.string.webview_loading_error));
+        options.putInt("pzWebViewLayoutResource",R.layout.activity_webview_custom);
+        options.putInt("pzWebViewStatusBarColor",R.color.APP_ORANGE_BACKGROUND);
 
         Intent intent = new Intent(fragment.getActivity(), pzWebViewActivity.class);
         intent.putExtras(options);
@@ -189,9 +189,9 @@ public class dbInfoFragment extends Fragment implements AdapterView.OnItemClickL
                 Map clickSpanAttr = new HashMap();
                 // toHexString keeps the alpha byte, so an opaque color like 0xFF3366CC becomes
                 // "#ff3366cc".
-                clickSpanAttr.put("color", "#" + Integer.toHexString(ContextCompat.getColor(fragment.getActivity(), 2131689473)));
+                clickSpanAttr.put("color", "#" + Integer.toHexString(ContextCompat.getColor(fragment.getActivity(), R.color.APP_BLUE_BACKGROUND)));
 
-                fragment.adapter = new pzSmartListAdapter(fragment.getActivity(), fragment.infoItems, 2130968669, infoKeys,infoResTypes, infoFilterTypes);
+                fragment.adapter = new pzSmartListAdapter(fragment.getActivity(), fragment.infoItems, R.layout.list_row_info, infoKeys,infoResTypes, infoFilterTypes);
                 fragment.adapter.setSocialHashtagBase("https://www.instagram.com/explore/tags/");
                 fragment.adapter.setSocialMentionBase("https://www.instagram.com/");
                 fragment.adapter.mParseClickable = true;

@@ -584,7 +584,7 @@ public class dbListFragment extends Fragment {
                                         // state.
                                         pzFavoriteParser parser = new pzFavoriteParser(getActivity(), getString(R.string.app_basename),
                                                 "artists", "art", dbListFragment.this.getClass().getName());
-                                        parser.setNotificationInfo(getString(R.string.app_identifier), 2130903046, 2130903047,
+                                        parser.setNotificationInfo(getString(R.string.app_identifier), R.mipmap.ic_reminder_large, R.mipmap.ic_reminder_small,
                                                 R.layout.notification_decibel_small, "Europe/Amsterdam");
                                         parser.setFavoriteListener(new pzFavoriteParser.pzFavoriteHandler() {
                                             @Override
@@ -688,7 +688,7 @@ public class dbListFragment extends Fragment {
 
                                         pzFavoriteParser parser = new pzFavoriteParser(getActivity(), getString(R.string.app_basename),
                                                 "artists", "art", dbListFragment.this.getClass().getName());
-                                        parser.setNotificationInfo(getString(R.string.app_identifier), 2130903046, 2130903047,
+                                        parser.setNotificationInfo(getString(R.string.app_identifier), R.mipmap.ic_reminder_large, R.mipmap.ic_reminder_small,
                                                 R.layout.notification_decibel_small, "Europe/Amsterdam");
                                         parser.setFavoriteListener(new pzFavoriteParser.pzFavoriteHandler() {
                                             @Override

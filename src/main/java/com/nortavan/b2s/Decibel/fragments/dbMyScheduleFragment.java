@@ -257,9 +257,9 @@ public class dbMyScheduleFragment extends Fragment implements AdapterView.OnItem
         pzFavoriteParser favoriteParser = new pzFavoriteParser(getActivity(), getString(R.string.app_basename), "artists", "art", getClass().getName());
         favoriteParser.setAlterNotificationOnly(true);
         favoriteParser.setNotificationInfo(getString(R.string.app_agenda_reminder),
-                2130903046,
-                2130903047,
-                2130968681,
+                R.mipmap.ic_reminder_large,
+                R.mipmap.ic_reminder_small,
+                R.layout.notification_decibel_small,
                 "Europe/Amsterdam");
         favoriteParser.setFavoriteListener(new pzFavoriteParser.pzFavoriteHandler() {
             @Override

@@ -242,7 +242,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
         else if(cursor!=null) cursor.close();
 
         // legend image resource
-        Picasso.with(getActivity()).load(2130903052).into(mLegendImageView);
+        Picasso.with(getActivity()).load(R.mipmap.parkmapkey).into(mLegendImageView);
 
         // Without fine location permission the location button is disabled and dimmed to 65%
         // opacity.
@@ -511,8 +511,7 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
      */
     public void showRemoveAlert(final Marker marker)
     {
-        // 2131362189: dialog style resource
-        pzAlertDialog dialog = new pzAlertDialog(getActivity(), 2131362189, R.layout.dialog_generic_alert, null,
+        pzAlertDialog dialog = new pzAlertDialog(getActivity(), R.style.AlertDialogStyle, R.layout.dialog_generic_alert, null,
                                                  getString(R.string.db_delete_marker, marker.getTitle()), null, "YES", "NO", new dbParkFragment$RemoveMarkerDialogHandler(this, marker));
 
         dialog.setCancelable(true);
@@ -631,10 +630,9 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
 
         if(friendsSharingEnabled == true)
         {
-            // 2131362189: dialog style resource, 2130968622: action sheet dialog layout
             pzAlertDialog dialog = new pzAlertDialog(getActivity(),
-                                                     2131362189,
-                                                     2130968622,
+                                                     R.style.AlertDialogStyle,
+                                                     R.layout.map_alert_dialog_layout,
                                                      "Where are my friends?",
                                                      "Would you like to show/hide your friends or select and add new friends to \"Where are my friends\"?",
                                                      new String[]{show_hide_friends_text, "Add friends"},
@@ -945,7 +943,6 @@ public class dbParkFragment extends Fragment implements GoogleMap.OnCameraChange
     {
         // Requires the host activity to be a pzMainDrawerActivity; the cast throws otherwise.
         pzMainDrawerActivity activity = (pzMainDrawerActivity)(getActivity());
-        // 2131296402 and 2131296392: snackbar resources
-        activity.showSnackbar(title, body, null, getString(R.string.font_semibold), 2131296402, R.color.black, R.color.pz_white, 2131296392);
+        activity.showSnackbar(title, body, null, getString(R.string.font_semibold), R.dimen.snackbar_fontSize, R.color.black, R.color.pz_white, R.dimen.padding10dp);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
+import com.nortavan.b2s.Decibel.R;
 
 /**
  * Puts views from the source into the target's fields and attaches click handlers. Unbind undoes
@@ -35,14 +36,14 @@ public class pzSYEActivity_ViewBinding<T extends pzSYEActivity> implements Unbin
     // A required lookup throws at bind time if the id is missing or has another type. An optional
     // lookup leaves the field null, so code using mShareViewHolder, mTitleView, mSubtitleView or
     // mViewTitle must allow for null.
-    target.mView = finder.findRequiredViewAsType(source, 2131558569, "field 'mView'", RelativeLayout.class);
-    target.mFrameButtonsParent = finder.findRequiredViewAsType(source, 2131558575, "field 'mFrameButtonsParent'", LinearLayout.class);
-    target.mEditContainerParent = finder.findRequiredViewAsType(source, 2131558571, "field 'mEditContainerParent'", RelativeLayout.class);
-    target.mShareViewHolder = finder.findOptionalViewAsType(source, 2131558568, "field 'mShareViewHolder'", LinearLayout.class);
+    target.mView = finder.findRequiredViewAsType(source, R.id.fl_bg, "field 'mView'", RelativeLayout.class);
+    target.mFrameButtonsParent = finder.findRequiredViewAsType(source, R.id.fl_edit_frame_buttons_parent, "field 'mFrameButtonsParent'", LinearLayout.class);
+    target.mEditContainerParent = finder.findRequiredViewAsType(source, R.id.imgEditorLayer, "field 'mEditContainerParent'", RelativeLayout.class);
+    target.mShareViewHolder = finder.findOptionalViewAsType(source, R.id.shareViewHolder, "field 'mShareViewHolder'", LinearLayout.class);
     target.mTitleView = finder.findOptionalViewAsType(source, android.R.id.title, "field 'mTitleView'", TextView.class);
     target.mSubtitleView = finder.findOptionalViewAsType(source, android.R.id.text1, "field 'mSubtitleView'", TextView.class);
-    target.mViewTitle = finder.findOptionalViewAsType(source, 2131558567, "field 'mViewTitle'", TextView.class);
-    target.mLoadOverlay = finder.findRequiredViewAsType(source, 2131558582, "field 'mLoadOverlay'", RelativeLayout.class);
+    target.mViewTitle = finder.findOptionalViewAsType(source, R.id.viewTitle, "field 'mViewTitle'", TextView.class);
+    target.mLoadOverlay = finder.findRequiredViewAsType(source, R.id.fl_progress_container, "field 'mLoadOverlay'", RelativeLayout.class);
     view = finder.findRequiredView(source, android.R.id.closeButton, "method 'onCloseClick'");
     // The view is kept so unbind can detach its listener later.
     closeButton = view;
@@ -56,7 +57,7 @@ public class pzSYEActivity_ViewBinding<T extends pzSYEActivity> implements Unbin
     });
     // Three frame buttons share onFrameClick, so the handler must tell them apart by the clicked
     // view.
-    view = finder.findRequiredView(source, 2131558576, "method 'onFrameClick'");
+    view = finder.findRequiredView(source, R.id.idBtn_B1, "method 'onFrameClick'");
     frameButton1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +65,7 @@ public class pzSYEActivity_ViewBinding<T extends pzSYEActivity> implements Unbin
         target.onFrameClick(clickedView);
       }
     });
-    view = finder.findRequiredView(source, 2131558577, "method 'onFrameClick'");
+    view = finder.findRequiredView(source, R.id.idBtn_B2, "method 'onFrameClick'");
     frameButton2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +73,7 @@ public class pzSYEActivity_ViewBinding<T extends pzSYEActivity> implements Unbin
         target.onFrameClick(clickedView);
       }
     });
-    view = finder.findRequiredView(source, 2131558578, "method 'onFrameClick'");
+    view = finder.findRequiredView(source, R.id.idBtn_B3, "method 'onFrameClick'");
     frameButton3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,7 +82,7 @@ public class pzSYEActivity_ViewBinding<T extends pzSYEActivity> implements Unbin
       }
     });
     // Both share-select buttons go to onShareSelectClick with the clicked view.
-    view = finder.findRequiredView(source, 2131558580, "method 'onShareSelectClick'");
+    view = finder.findRequiredView(source, R.id.fl_btn_FB, "method 'onShareSelectClick'");
     shareSelectButton1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +90,7 @@ public class pzSYEActivity_ViewBinding<T extends pzSYEActivity> implements Unbin
         target.onShareSelectClick(clickedView);
       }
     });
-    view = finder.findRequiredView(source, 2131558579, "method 'onShareSelectClick'");
+    view = finder.findRequiredView(source, R.id.fl_btn_twitter, "method 'onShareSelectClick'");
     shareSelectButton2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
