@@ -38,8 +38,7 @@ class pzInfoManager$GalleryUploadTask implements Runnable {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byteArray = stream.toByteArray();
 
-			// Without mSharedPrefs the library's default preferences are used, as in sendInfoUsingAQuery.
-			Map<String, String> finalPostContent = manager.generatePostObject(bundle, manager.mSharedPrefs != null ? manager.mSharedPrefs : pzInfoManager.mContext.getSharedPreferences("pzSharedAppPrefs", 0));
+			Map<String, String> finalPostContent = manager.generatePostObject(bundle, manager.appPrefs());
 
 			Map<String, Object> params = new HashMap<String, Object>();
 

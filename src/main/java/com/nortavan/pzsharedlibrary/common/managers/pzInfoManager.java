@@ -243,7 +243,7 @@ public class pzInfoManager
 	{
 	    if (pzUtil.isOnline(mContext))
 	    {
-		Map<String, String> finalPostContent = generatePostObject(bundle, (mSharedPrefs != null ? mSharedPrefs : mContext.getSharedPreferences("pzSharedAppPrefs", 0)));
+		Map<String, String> finalPostContent = generatePostObject(bundle, appPrefs());
 
 		AjaxCallback<String> cb = new pzInfoManager$FriendsAttendingCallback(this, handler);
 		cb.url(url);
@@ -347,16 +347,7 @@ public class pzInfoManager
 	{
 	    if (pzUtil.isOnline(mContext))
 	    {
-		SharedPreferences pref;
-		if(mSharedPrefs != null)
-		{
-		    pref = mSharedPrefs;
-		}
-		else
-		{
-		    pref = mContext.getSharedPreferences("pzSharedAppPrefs", 0);
-		}
-		Map<String, String> finalPostContent = generatePostObject(pZBundle, pref);
+		Map<String, String> finalPostContent = generatePostObject(pZBundle, appPrefs());
 
 		AjaxCallback<String> cb = new pzInfoManager$GcmRegistrationCallback(this, handler);
 		cb.url(url);
@@ -645,12 +636,20 @@ public class pzInfoManager
 	sendInfoUsingAQuery(bundleInfo, url, null);
     }
 
+    /**
+     * The preferences handed to initInstance, or the library's own when none were.
+     */
+    SharedPreferences appPrefs()
+    {
+	return mSharedPrefs != null ? mSharedPrefs : mContext.getSharedPreferences("pzSharedAppPrefs", 0);
+    }
+
     protected void sendInfoUsingAQuery(Bundle bundleInfo, String url, final pzInfoManagerHandler higherHandler)
     {
 	// When offline this is a silent no-op, and no handler is called.
 	if (pzUtil.isOnline(mContext))
 	{
-	    SharedPreferences appPrefs = (mSharedPrefs != null ? mSharedPrefs : mContext.getSharedPreferences("pzSharedAppPrefs", 0));
+	    SharedPreferences appPrefs = appPrefs();
 	    SharedPreferences.Editor prefEditor = appPrefs.edit();
 	    Map<String, String> finalPostContent = generatePostObject(bundleInfo, appPrefs);
 
