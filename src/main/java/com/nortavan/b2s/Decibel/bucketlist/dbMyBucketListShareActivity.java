@@ -120,11 +120,7 @@ public class dbMyBucketListShareActivity extends pzBaseActivity {
     switch (requestCode) {
       case 123:
         // An interrupted request delivers empty results; every requested permission must be granted
-        boolean allGranted = grantResults.length > 0;
-        for (int result : grantResults) {
-          allGranted &= result == PackageManager.PERMISSION_GRANTED;
-        }
-        if (allGranted) {
+        if (pzUtil.allPermissionsGranted(grantResults)) {
           SharedPreferences sharedPrefs = getSharedPreferences("pzSharedAppPrefs", MODE_PRIVATE);
           SharedPreferences.Editor prefEditor = sharedPrefs.edit();
           ensureTempDirectory();

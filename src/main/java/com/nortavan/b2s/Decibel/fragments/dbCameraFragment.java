@@ -120,7 +120,7 @@ public class dbCameraFragment extends Fragment {
             // Every requested permission must be granted for the action to resume.
             case 123:
                 // If request is cancelled, the result arrays are empty.
-                if (allGranted(grantResults)) {
+                if (pzUtil.allPermissionsGranted(grantResults)) {
                     // Permission was granted: continue with the action the user asked for.
                     SharedPreferences sharedPref = getActivity().getSharedPreferences("pzSharedAppPrefs", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
@@ -163,18 +163,6 @@ public class dbCameraFragment extends Fragment {
                 System.out.println("PROBLEM GENERATING DIRECTORIES..");
             }
         }
-    }
-
-    private boolean allGranted(int[] grantResults) {
-        if (grantResults.length == 0) {
-            return false;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                return false;
-            }
-        }
-        return true;
     }
 
     @OnClick(R.id.btnFromCamera)

@@ -628,6 +628,22 @@ public class pzUtil
 	}
 
 	/**
+	 * True when a permission request's results are all grants; an interrupted request delivers
+	 * none, which is false.
+	 */
+	public static boolean allPermissionsGranted(int[] grantResults) {
+		if (grantResults.length == 0) {
+			return false;
+		}
+		for (int result : grantResults) {
+			if (result != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
 	 * Anything but granted, including a permanent denial, maps to PERMISSION_PENDING.
 	 */
 	public static int checkIfPermissionIsSet(Context context, String permission) {
