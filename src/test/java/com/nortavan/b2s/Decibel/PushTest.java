@@ -133,5 +133,11 @@ public class PushTest {
         assertEquals(pzSharedEnumDefines.PERMISSION_GIVEN.intValue(), answers.getInt(Manifest.permission.CAMERA, -1));
         assertEquals(pzSharedEnumDefines.PERMISSION_DENIED.intValue(), answers.getInt(Manifest.permission.ACCESS_FINE_LOCATION, -1));
         assertTrue(screen.isFinishing());
+
+        // asked without a preferences name, the answers go to the app's shared preferences
+        ask.removeExtra(pzPermissionActivity.PERMISSION_PREFS_NAME);
+        Robolectric.buildActivity(pzPermissionActivity.class, ask).setup().get()
+                .onRequestPermissionsResult(123, asked, new int[] { PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+        assertEquals(pzSharedEnumDefines.PERMISSION_GIVEN.intValue(), app.getSharedPreferences(pzSharedEnumDefines.PREFS_NAME, Context.MODE_PRIVATE).getInt(Manifest.permission.CAMERA, -1));
     }
 }

@@ -264,8 +264,9 @@ public class dbMyScheduleFragment extends Fragment implements AdapterView.OnItem
         favoriteParser.setFavoriteListener(new pzFavoriteParser.pzFavoriteHandler() {
             @Override
             public void onFavoriteCompleted(boolean didComplete, boolean isFav) {
-                // The list is rebuilt on every outcome, whether or not didComplete is true.
-                loadArtists();
+                // The list is rebuilt on every outcome, whether or not didComplete is true, while
+                // the fragment is still shown.
+                if (isAdded()) loadArtists();
             }
 
             // Dialog requests from the parser are ignored here.

@@ -78,6 +78,14 @@ public class dbRadioFragment extends Fragment implements pzMusicPlayerHandler, p
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player outlives this view, so it stops calling back into it.
+        musicPlayer.removeEventListener(this);
+        musicPlayer.setEventHandler(null);
+    }
+
     @OnClick(R.id.playPauseBtn)
     public void onRadioPlayPause(View view) {
         // Unselected means not playing. A paused player resumes; otherwise the stream is started

@@ -284,7 +284,8 @@ public class pzPermissionActivity extends AppCompatActivity {
             case 123:
             {
                 HashMap<String, Boolean> permissionResult = new HashMap<String, Boolean>();
-                SharedPreferences.Editor editor = prefs.edit();
+                // Without a preferences name the answers go to the shared app preferences.
+                SharedPreferences.Editor editor = (prefs != null ? prefs : getSharedPreferences(pzSharedEnumDefines.PREFS_NAME, MODE_PRIVATE)).edit();
                 // i walks permissions in step with grantResults, since both arrays come from the
                 // same callback.
                 int i = 0;

@@ -283,6 +283,10 @@ public class pzPrintDialog extends DialogFragment {
         this.titleTypeface = titleTypeface;
     }
 
+    public void setHandler(pzPrintDialogHandler handler) {
+        this.handler = handler;
+    }
+
     /**
      * Picks one entry at random from the friends table plus a "you" entry. E.g. with 3 friends,
      * each of the 4 names has a 1/4 chance. An empty table goes to onSelectFriendEmpty instead.

@@ -95,17 +95,15 @@ public class pzDatabaseManager extends SQLiteAssetHelper {
             cursor = database.rawQuery(table, cols);
         else {
             builder.setTables(table);
-            // As the inline notes show, groupBy fills the sort-order slot and orderBy fills the
-            // limit slot. No GROUP BY is ever applied.
             cursor = builder.query(
                     database, // The database to query
                     cols, // The array of columns to return (pass null to get all)
                     whereClause, // The columns for the WHERE clause
                     whereArgs, // The vales for the WHERE clause
-                    null, // don't group the rows
+                    groupBy, // group the rows
                     null, // don't filter by row groups
-                    groupBy, // The sort order,
-                    orderBy // limit
+                    orderBy, // The sort order
+                    null // no limit
             );
         }
 
@@ -178,10 +176,9 @@ public class pzDatabaseManager extends SQLiteAssetHelper {
                 database.endTransaction();
             }
         }
-        // True once i reaches size-1. With 5 entries, a stop on the fifth still returns true, and
-        // an empty list always returns true. The result does not say whether the transaction
-        // committed.
-        if(i>=allFields.size()-1)
+        // True once every entry ran, so only a committed transaction gives true. An empty list
+        // always returns true.
+        if(i>=allFields.size())
             insertsDone = true;
 
         return insertsDone;

@@ -31,6 +31,7 @@ public class pzExoPlayer {
     private boolean playing;
     private int audioStreamType;
     private boolean started;
+    private boolean released;
     private Context context;
     PowerManager.WakeLock wakeLock;
     //----------------------------------------------------------------------------------------------------------- interface
@@ -283,6 +284,12 @@ public class pzExoPlayer {
     public void prepareAsync() {
         // audioRenderer is only built by a setDataSource call, so one must come first.
         com.google.android.exoplayer.TrackRenderer[] renderers = {this.audioRenderer};
+        // stop released the player, so a prepare after it builds a new one.
+        if (this.released) {
+            this.player = com.google.android.exoplayer.ExoPlayer.Factory.newInstance(1);
+            this.player.addListener(this.playerListener);
+            this.released = false;
+        }
         this.player.prepare(renderers);
     }
 
@@ -313,7 +320,7 @@ public class pzExoPlayer {
     }
 
     /**
-     * Ends by releasing the ExoPlayer built in the constructor; this class never builds another.
+     * Ends by releasing the ExoPlayer; the next prepare builds another.
      */
     public void stop() {
         this.playing = false;
@@ -321,6 +328,7 @@ public class pzExoPlayer {
         this.player.setPlayWhenReady(false);
         this.player.seekTo(0);
         this.player.release();
+        this.released = true;
         updateWakeLock(false);
     }
 

@@ -936,6 +936,8 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
             public void onStartTrackingTouch(SeekBar seekBar)
             {
               seekTracking = true;
+              // A release without a move stays at the current position.
+              seekTarget = seekBar.getProgress();
               // Stop the seekbar updates while the user drags.
               stopSeekBarUpdates();
             }
@@ -949,7 +951,6 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
               {
                 player.seekTo(seekTarget);
               }
-              // Reset so a later drag without movement seeks to 0.
               seekTarget = 0;
               // Start it up again
               startSeekBarUpdates();

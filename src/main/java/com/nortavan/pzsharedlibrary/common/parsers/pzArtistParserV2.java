@@ -435,7 +435,7 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
                 String favoriteFilter = "";
                 if(this.shouldLoadFavoriteOnly)
                 {
-                    favoriteFilter = "AND art_fav = 1";
+                    favoriteFilter = String.format("AND %s_fav = 1", this.columnPrefix);
                 }
 
                 // generate the query
@@ -2322,7 +2322,7 @@ public class pzArtistParserV2 extends AsyncTask<Void, Void, ArrayList>
             String favoriteString = "";
             if(this.shouldLoadFavoriteOnly)
             {
-                favoriteString = "AND art_fav = 1";
+                favoriteString = String.format("AND %s_fav = 1", this.columnPrefix);
             }
 
             // assemble query

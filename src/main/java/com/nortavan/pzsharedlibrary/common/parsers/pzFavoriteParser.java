@@ -121,13 +121,13 @@ public class pzFavoriteParser extends AsyncTask<HashMap, Void, HashMap> {
 					resultItem.put("type", "dialog");
 					return resultItem;
 				}
-				// The last argument reaches processNotificationTimes as its single-playtime
-				// switch.
-				alarmStatus = pzParserStatics.setRemoveNotification(this.activity, itemPrefix, curItem, pzParserStatics.SET_NOTIFICATION, this.notificationMessage, this.timeZoneId, this.fragmentName, this.smallIconId, this.notificationId, this.layoutId, this.silentNotification);
+				// In alterNotificationOnly mode processNotificationTimes handles only the item's
+				// sort_playtime.
+				alarmStatus = pzParserStatics.setRemoveNotification(this.activity, itemPrefix, curItem, pzParserStatics.SET_NOTIFICATION, this.notificationMessage, this.timeZoneId, this.fragmentName, this.smallIconId, this.notificationId, this.layoutId, this.alterNotificationOnly);
 
 			}	else{
 
-				alarmStatus = pzParserStatics.setRemoveNotification(this.activity, itemPrefix, curItem, pzParserStatics.REMOVE_NOTIFICATION, this.notificationMessage, this.timeZoneId, this.fragmentName, this.smallIconId, this.notificationId, this.layoutId, this.silentNotification);
+				alarmStatus = pzParserStatics.setRemoveNotification(this.activity, itemPrefix, curItem, pzParserStatics.REMOVE_NOTIFICATION, this.notificationMessage, this.timeZoneId, this.fragmentName, this.smallIconId, this.notificationId, this.layoutId, this.alterNotificationOnly);
 
 			}
 

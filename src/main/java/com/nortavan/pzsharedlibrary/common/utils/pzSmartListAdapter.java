@@ -98,6 +98,7 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
     public Boolean mChangeDisabledColor = true;
     protected int mDisabledIndex = -1;
     protected TreeSet<Integer> mDisabledData = new TreeSet<>();
+    protected TreeSet<Integer> mOriginalDisabledData = new TreeSet<>();
     private boolean changeDisabledItem = false;
     private HashMap disabledItemProperties = null;
     private final Map<TextView, ColorStateList> mDefaultTextColors = new WeakHashMap<>();
@@ -233,11 +234,12 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
     }
 
     public void shouldDuplicateOriginalValues(){
-        // This is a shallow copy: the list and set are new, but the row maps are shared. It must
+        // This is a shallow copy: the list and sets are new, but the row maps are shared. It must
         // run before the filter is used, because performFiltering reads mOriginalData and
         // mOriginalSeparatorsSet.
         mOriginalData = (ArrayList<HashMap<String, ?>>) mData.clone();
         mOriginalSeparatorsSet = (TreeSet<Integer>) mSeparatorsSet.clone();
+        if (mDisabledData != null) mOriginalDisabledData = (TreeSet<Integer>) mDisabledData.clone();
     }
 
     public void reloadData(@NonNull ArrayList<HashMap<String, ?>> data, @Nullable TreeSet<Integer> separatorsSet, boolean replaceall){
@@ -1320,6 +1322,14 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                     mSeparatorsSet = (TreeSet<Integer>)mOriginalSeparatorsSet.clone();
                 }else {
                     mSeparatorsSet.clear();
+                }
+
+                // A disabled row stays disabled at its position in the results.
+                if (mDisabledData != null) {
+                    mDisabledData = new TreeSet<>();
+                    for (int i = 0; i < results.count; i++) {
+                        if (mOriginalDisabledData.contains(mOriginalData.indexOf(((ArrayList) results.values).get(i)))) mDisabledData.add(i);
+                    }
                 }
 
                 // The filter results replace mData. With an empty constraint this is the

@@ -282,6 +282,11 @@ public class dbFragmentsTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         until(() -> alarms.getScheduledAlarms().size() == 1 && "true".equals(column(schedule.mListView.getAdapter(), "notification_set").get(1)));
         assertEquals(3, count("SELECT * FROM dbnl_artists WHERE art_fav = 1"));
+
+        // a tap whose answer comes after the screen has gone still takes the reminder off
+        schedule.mListView.getWrappedList().performItemClick(null, 1, 0);
+        a.getSupportFragmentManager().beginTransaction().remove(schedule).commitNow();
+        until(() -> alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
@@ -356,6 +361,10 @@ public class dbFragmentsTest {
             radio.mPlayPauseBtn.performClick();
             assertTrue(player.isPlaying());
             assertTrue(radio.mPlayPauseBtn.isSelected());
+
+            // the screen that leaves no longer hears the player
+            a.getSupportFragmentManager().beginTransaction().remove(radio).commitNow();
+            assertFalse(((List) ReflectionHelpers.getField(player, "mPlayerListeners")).contains(radio));
         } finally {
             player.stopMediaPlayer();
         }

@@ -145,6 +145,13 @@ public class DialogsTest {
         groceries.getView().findViewById(R.id.print_dialog_select_friend).performClick();
         idle();
         assertTrue(Arrays.asList("Tobin", "You").contains(text(groceries, R.id.friend_get_name)));
+        final ArrayList<String> asked = new ArrayList<>();
+        groceries.setHandler(new pzPrintDialog.pzPrintDialogHandler() {
+            public void onSelectFriendEmpty() { asked.add("no friends"); }
+            public void onAddMoreFriends() { asked.add("add friends"); }
+        });
+        groceries.getView().findViewById(R.id.print_add_more_friends).performClick();
+        assertEquals(Arrays.asList("add friends"), asked);
 
         pzPrintDialog tokens = print(activity, new ArrayList<>(Arrays.asList(
                 row("mar_price", "3", "mar_o_id", 7, "mar_name", "Cap", "mar_currency", "T", "size", "[{\"q\":2,\"s\":\"M\"}]"))), true);

@@ -74,9 +74,17 @@ public class ManagersTest {
             entry.put("q", q);
             batch.add(entry);
         }
-        db.performQuery(batch);
+        assertFalse(db.performQuery(batch));
         Cursor c = db.selectQuery("dbnl_days", new String[]{"day_name"});
         assertEquals(1, c.getCount());
+        c.close();
+
+        // grouped by name, newest name first
+        db.performQuery("INSERT INTO dbnl_days (day_o_id, day_name) VALUES (9, 'Sunday'), (10, 'Saturday')", new String[]{});
+        c = db.selectQuery("dbnl_days", new String[]{"day_name"}, "day_name", null, null, "day_name DESC");
+        assertEquals(2, c.getCount());
+        c.moveToFirst();
+        assertEquals("Sunday", c.getString(0));
         c.close();
     }
 

@@ -100,9 +100,10 @@ public class ParsersTest {
         }
     }
 
-    private static HashMap favourite(Activity activity, HashMap artist) throws InterruptedException {
+    private static HashMap favourite(Activity activity, HashMap artist, boolean reminderOnly) throws InterruptedException {
         final HashMap<String, Boolean> got = new HashMap<>();
         pzFavoriteParser parser = new pzFavoriteParser(activity, "dbnl", "artists", "art", "timetable");
+        parser.setAlterNotificationOnly(reminderOnly);
         parser.setNotificationInfo("%s at %s", android.R.drawable.star_big_on, android.R.layout.activity_list_item, android.R.drawable.ic_dialog_info, "Europe/Amsterdam");
         parser.setFavoriteListener(new pzFavoriteParser.pzFavoriteHandler() {
             public void onFavoriteCompleted(boolean faved, boolean notification) { got.put("faved", faved); got.put("notification", notification); }
@@ -124,16 +125,24 @@ public class ParsersTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 
-        HashMap got = favourite(activity, quilted);
+        HashMap got = favourite(activity, quilted, false);
         assertEquals(true, got.get("faved"));
         assertEquals(true, got.get("notification"));
         assertTrue(pzUtil.getFavorite(quilted, "dbnl_artists", "art_fav"));
         // 15 minutes before 18:00 +0200 on the 12th of July 2030
         assertEquals(1910101500000L, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
 
-        got = favourite(activity, quilted);
+        got = favourite(activity, quilted, false);
         assertEquals(false, got.get("faved"));
         assertEquals(false, got.get("notification"));
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+        // reminder only, as the schedule asks: one of Copper Heron's two playtimes, the row's own
+        HashMap copper = (HashMap) list.get(values(list, "art_name").indexOf("Copper Heron"));
+        copper.put("notification_set", false);
+        assertEquals(true, favourite(activity, copper, true).get("notification"));
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        // 15 minutes before 15:00 +0200 on the 14th of July 2030
+        assertEquals(1910263500000L, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
     }
 }

@@ -96,6 +96,24 @@ public class UtilsTest {
     }
 
     @Test
+    public void filteredListKeepsItsDisabledRowDisabled() throws Exception {
+        ArrayList<HashMap<String, ?>> data = new ArrayList<>();
+        for (String name : new String[]{"Quilted Static", "Felt Engine", "Pim Larkspur"}) data.add(row("search_name", name));
+        pzSmartListAdapter adapter = new pzSmartListAdapter(ctx, data, android.R.layout.simple_list_item_1, new String[]{"search_name"},
+                new int[]{android.R.id.text1}, new String[]{"string"}, new TreeSet<>(Arrays.asList(2)));
+        adapter.shouldDuplicateOriginalValues();
+
+        adapter.getFilter().filter("pim");
+        waitFor(() -> adapter.getCount() == 1);
+        assertEquals("Pim Larkspur", ((HashMap) adapter.getItem(0)).get("search_name"));
+        assertFalse(adapter.isEnabled(0));
+        adapter.getFilter().filter("");
+        waitFor(() -> adapter.getCount() == 3);
+        assertTrue(adapter.isEnabled(0));
+        assertFalse(adapter.isEnabled(2));
+    }
+
+    @Test
     public void stickyHeadersGroupRowsBySectionKey() {
         ArrayList<HashMap<String, ?>> data = new ArrayList<>();
         data.add(row("name", "Alpha", "section", 1L, "header", "Meadow Stage"));
