@@ -951,7 +951,6 @@ public class pzMusicPlayer implements View.OnClickListener, pzExoPlayer.OnBuffer
               {
                 player.seekTo(seekTarget);
               }
-              seekTarget = 0;
               // Start it up again
               startSeekBarUpdates();
             }

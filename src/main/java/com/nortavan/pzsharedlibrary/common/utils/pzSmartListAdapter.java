@@ -1324,18 +1324,17 @@ public class pzSmartListAdapter extends BaseAdapter implements Filterable, Secti
                     mSeparatorsSet.clear();
                 }
 
-                // A disabled row stays disabled at its position in the results.
-                if (mDisabledData != null) {
-                    mDisabledData = new TreeSet<>();
-                    for (int i = 0; i < results.count; i++) {
-                        if (mOriginalDisabledData.contains(mOriginalData.indexOf(((ArrayList) results.values).get(i)))) mDisabledData.add(i);
-                    }
-                }
-
                 // The filter results replace mData. With an empty constraint this is the
                 // mOriginalData list itself, so later add, set and remove calls on the adapter
                 // also change the originals.
                 mData = (ArrayList<HashMap<String, ?>>) results.values;
+                // A disabled row stays disabled at its position in the results.
+                if (mDisabledData != null) {
+                    mDisabledData = new TreeSet<>();
+                    for (int i = 0; i < mData.size(); i++) {
+                        if (mOriginalDisabledData.contains(mOriginalData.indexOf(mData.get(i)))) mDisabledData.add(i);
+                    }
+                }
                 notifyDataSetChanged();
             }
         };
